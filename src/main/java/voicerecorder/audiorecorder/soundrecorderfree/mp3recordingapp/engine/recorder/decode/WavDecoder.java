@@ -1,0 +1,77 @@
+package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.decode;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.Util;
+
+public class WavDecoder extends AudioDecoder {
+	private boolean running;
+
+	@Override
+	public boolean start(String audioPath) {
+		running = true;
+		// A missing file still returns true and never calls back.
+		if (new File(audioPath).exists()) {
+			decode(audioPath);
+		}
+		return true;
+	}
+
+	private void decode(final String audioPath) {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					FileInputStream fis = new FileInputStream(audioPath);
+					byte[] bs = new byte[44];
+					int read = fis.read(bs);
+					if (read == 44) {
+						// WAV header fields are little-endian, so bytes go in reverse order; RIFF
+						// size minus 36 gives the data size.
+						int totalSize = Util.byte2Int(new byte[]{bs[7], bs[6], bs[5], bs[4]}) - 36;
+						int rate = Util.byte2Int(new byte[]{bs[27], bs[26], bs[25], bs[24]});
+						byte channel = bs[22];
+						int pcmRate = Util.byte2Int(new byte[]{bs[31], bs[30], bs[29], bs[28]});
+						// In microseconds: 88200 data bytes at 44100 bytes per second give
+						// 2000000.
+						long duration = 1000000L * totalSize / pcmRate;
+						onInitComplete(rate, channel, duration);
+						byte bitSample = bs[34];
+						// 512 frames per read: 16-bit stereo gives 2 * 2 * 512 = 2048 bytes.
+						int readBufferSize = bitSample / 8 * channel * 512;
+						// Duration of 512 frames; at 44100 Hz about 11609 microseconds.
+						int intervalUs = (int) (512f / rate * 1000000f);
+						byte[] buffer = new byte[readBufferSize];
+						long time = 0;
+						while (running) {
+							int read1 = fis.read(buffer);
+							if (read1 == -1) {
+								break;
+							}
+							onDecode(buffer, read1, time);
+							time += intervalUs;
+						}
+					}
+					fis.close();
+					running = false;
+					onEnd();
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+
+	}
+
+	@Override
+	public void cancel() {
+		running = false;
+	}
+
+	@Override
+	public boolean skipAble() {
+		return false;
+	}
+}
