@@ -1,0 +1,193 @@
+package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Plays the Android host for the app under Robolectric, for the start command and the tests: starts the launcher
+ * activity of the manifest, follows the activities that the app starts (handing results back), and creates and
+ * starts the services that it starts (Robolectric itself only records those intents).
+ */
+public class Host {
+  public final Application app = RuntimeEnvironment.getApplication();
+  /** Live activities, the top last. */
+  public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+  public final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+  /** Intents that leave the app (pickers, share, web), for the tests to look at. */
+  public final List<Intent> external = new ArrayList<>();
+  private final Map<Activity, int[]> callers = new LinkedHashMap<>();
+
+  /** Starts the manifest's launcher activity and lets it settle. */
+  public Activity start() {
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    if (launch == null) throw new IllegalStateException("the manifest names no launcher activity");
+    launch(launch, null, -1);
+    pump();
+    return top();
+  }
+
+  public Activity top() {
+    return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T extends Activity> T top(Class<T> cls) {
+    return (T) top();
+  }
+
+  /** Runs the main looper and background work for a while, following activities and services. */
+  public void pump() {
+    pump(300);
+  }
+
+  public void pump(int millis) {
+    long end = System.currentTimeMillis() + millis;
+    do {
+      shadowOf(Looper.getMainLooper()).idle();
+      while (follow()) shadowOf(Looper.getMainLooper()).idle();
+      try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+    } while (System.currentTimeMillis() < end);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private boolean follow() {
+    boolean moved = false;
+    Activity top;
+    ShadowActivity.IntentForResult next;
+    Intent started;
+    while ((top = top()) != null && (next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+      launch(next.intent, top, next.requestCode);
+      moved = true;
+    }
+    while (top() == null && (started = shadowOf(app).getNextStartedActivity()) != null) {
+      launch(started, null, -1);
+      moved = true;
+    }
+    Intent service;
+    while ((service = shadowOf(app).getNextStartedService()) != null) {
+      startService(service);
+      moved = true;
+    }
+    while ((service = shadowOf(app).getNextStoppedService()) != null) {
+      ServiceController<?> c = service.getComponent() == null ? null : services.remove(cls(service.getComponent()));
+      if (c != null) c.destroy();
+    }
+    for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+      Activity a = c.get();
+      if (a.isFinishing() || a.isDestroyed()) {
+        activities.remove(c);
+        if (!a.isDestroyed()) c.pause().stop().destroy();
+        int[] req = callers.remove(a);
+        if (req != null) {
+          Activity caller = null;
+          for (ActivityController<? extends Activity> o : activities) if (System.identityHashCode(o.get()) == req[0]) caller = o.get();
+          if (caller != null) {
+            shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+          }
+        }
+        if (!activities.isEmpty() && a == lastTop) activities.get(activities.size() - 1).resume();
+        moved = true;
+      }
+    }
+    lastTop = top();
+    return moved;
+  }
+
+  private Activity lastTop;
+
+  private void launch(Intent intent, Activity caller, int requestCode) {
+    ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+    if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+      external.add(intent);
+      return;
+    }
+    Class<? extends Activity> cls = cls(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name)).asSubclass(Activity.class);
+    Intent copy = new Intent(intent).setClassName(app, cls.getName());
+    if (!activities.isEmpty()) activities.get(activities.size() - 1).pause();
+    ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, copy).setup();
+    activities.add(c);
+    if (caller != null && requestCode >= 0) callers.put(c.get(), new int[] {System.identityHashCode(caller), requestCode});
+    lastTop = c.get();
+  }
+
+  /** Creates (once) and starts a service of the app, as the system does for startService. */
+  public Service startService(Intent intent) {
+    ComponentName cn = intent.getComponent();
+    if (cn == null) {
+      ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+      if (ri == null) { external.add(intent); return null; }
+      cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+    }
+    Class<? extends Service> cls = cls(cn).asSubclass(Service.class);
+    ServiceController<? extends Service> c = services.get(cls);
+    if (c == null) {
+      c = Robolectric.buildService(cls, intent).create();
+      services.put(cls, c);
+    }
+    c.withIntent(intent).startCommand(0, 1);
+    return c.get();
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T extends Service> T service(Class<T> cls) {
+    ServiceController<?> c = services.get(cls);
+    return c == null ? null : (T) c.get();
+  }
+
+  private static Class<?> cls(ComponentName cn) {
+    try {
+      return Class.forName(cn.getClassName());
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The texts that the top screen shows, in order. */
+  public static List<String> texts(View v) {
+    List<String> out = new ArrayList<>();
+    collect(v, out);
+    return out;
+  }
+
+  private static void collect(View v, List<String> out) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+  }
+
+  /** Draws a view into a PNG (real pixels need @GraphicsMode(NATIVE)). */
+  public static File screenshot(View view, String name) throws IOException {
+    File png = new File("target/screenshots/" + name + ".png");
+    Bitmap bmp = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(bmp));
+    png.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return png;
+  }
+}
