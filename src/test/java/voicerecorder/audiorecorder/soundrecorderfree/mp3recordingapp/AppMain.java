@@ -1,6 +1,7 @@
 package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp;
 
 import android.app.Activity;
+import android.view.View;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -11,8 +12,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** The start command (`mvn -q test-compile exec:java`): the app's launcher under Robolectric, outside a test run. */
 public class AppMain {
-  public static void main(String[] args) {
+  public static void main(String[] args) throws Exception {
     System.setProperty("robolectric.usePreinstrumentedJars", "false");
+    server.StandInServer.start(); // the stand-in API and feedback server; sets api.base.url and feedback.base.url
     Result r = JUnitCore.runClasses(Session.class);
     r.getFailures().forEach(f -> System.err.println(f.getTrace()));
     System.exit(r.wasSuccessful() ? 0 : 1);
@@ -27,6 +29,14 @@ public class AppMain {
       Host host = new Host();
       Activity a = host.start();
       host.pump(1000);
+      android.app.Dialog d = Host.dialog();
+      if (d != null) { // first run: the agreement consent; accept it
+        View v = d.getWindow().getDecorView();
+        System.out.println("dialog: " + Host.texts(v));
+        System.out.println("screenshot " + Host.screenshot(v, "consent"));
+        Host.click(v, host.app.getString(R.string.agreement_agree));
+        host.pump(1000);
+      }
       a = host.top();
       System.out.println(a.getClass().getSimpleName() + " is " + (a.isFinishing() ? "finishing" : "shown") + ": "
           + Host.texts(a.getWindow().getDecorView()));

@@ -4,13 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
 import android.os.Looper;
+import android.service.quicksettings.IQSService;
+import android.service.quicksettings.Tile;
+import android.service.quicksettings.TileService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,6 +48,11 @@ public class Host {
   /** Intents that leave the app (pickers, share, web), for the tests to look at. */
   public final List<Intent> external = new ArrayList<>();
   private final Map<Activity, int[]> callers = new LinkedHashMap<>();
+  { HostMedia.install(); } // microphone and codecs of the host
+  { // the host's shared storage holds its public folders (Music, ...), as on a device
+    org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+        android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC).getParentFile().toPath());
+  }
 
   /** Starts the manifest's launcher activity and lets it settle. */
   public Activity start() {
@@ -72,6 +85,24 @@ public class Host {
       try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     } while (System.currentTimeMillis() < end);
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
+   * Lets host time pass: the clock (SystemClock) moves on with the real time in 10 ms steps, so the app's timers,
+   * its player and the audio output run.
+   */
+  public void run(int millis) {
+    for (int t = 0; t < millis; t += 10) {
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+      while (follow()) shadowOf(Looper.getMainLooper()).idle();
+      try { Thread.sleep(10); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+    }
+  }
+
+  /** Pumps until the condition holds (an answer of the stand-in server, say), at most 5 s; returns it. */
+  public boolean until(java.util.function.BooleanSupplier condition) {
+    for (int t = 0; t < 5000 && !condition.getAsBoolean(); t += 20) pump(20);
+    return condition.getAsBoolean();
   }
 
   private boolean follow() {
@@ -152,6 +183,34 @@ public class Host {
     return c.get();
   }
 
+  /**
+   * Binds a quick-settings tile service as the system does: it gets a Tile and a stand-in of the system's QS
+   * service, which starts the PendingIntent of startActivityAndCollapse. Call onStartListening/onClick on it.
+   */
+  public <T extends TileService> T bindTile(Class<T> cls) {
+    Tile tile = new Tile();
+    IQSService[] qs = new IQSService[1];
+    Binder binder = new Binder() {
+      @Override
+      public IInterface queryLocalInterface(String descriptor) { return qs[0]; }
+    };
+    qs[0] = (IQSService) Proxy.newProxyInstance(IQSService.class.getClassLoader(), new Class<?>[] {IQSService.class}, (p, m, a) -> {
+      switch (m.getName()) {
+        case "getTile": return tile;
+        case "asBinder": return binder;
+        case "toString": return "host QS service";
+        case "startActivity": ((PendingIntent) a[1]).send(); return null;
+        default: return m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? 0 : null;
+      }
+    });
+    Bundle extras = new Bundle();
+    extras.putBinder("service", binder);
+    extras.putBinder("token", new Binder());
+    ServiceController<T> c = Robolectric.buildService(cls, new Intent(app, cls).putExtras(extras)).create().bind();
+    services.put(cls, c);
+    return c.get();
+  }
+
   @SuppressWarnings("unchecked")
   public <T extends Service> T service(Class<T> cls) {
     ServiceController<?> c = services.get(cls);
@@ -164,6 +223,20 @@ public class Host {
     } catch (ClassNotFoundException e) {
       throw new IllegalStateException(e);
     }
+  }
+
+  /** The dialog shown last, while it shows; null otherwise. */
+  public static android.app.Dialog dialog() {
+    android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    return d != null && d.isShowing() ? d : null;
+  }
+
+  /** Clicks the first shown view under v whose text is the given one; false when there is none. */
+  public static boolean click(View v, String text) {
+    if (v.getVisibility() != View.VISIBLE) return false;
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+    return false;
   }
 
   /** The texts that the top screen shows, in order. */

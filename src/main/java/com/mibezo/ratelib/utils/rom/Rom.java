@@ -70,7 +70,7 @@ public abstract class Rom {
 
     /**
      * Loaded on the first call to with(), containsKey or getProp. If getprop cannot be read the
-     * initializer fails, and later calls to these methods throw as well.
+     * properties stay empty, so every key reads as absent.
      */
     private static class Holder {
         private static final Properties PROP = new Properties();
@@ -84,7 +84,7 @@ public abstract class Rom {
                 PROP.load(process.getInputStream());
                 process.destroy();
             } catch (IOException e) {
-                throw new RuntimeException("load build.prop failed", e);
+                // no getprop on this host: the properties stay empty
             }
             // Runs after PROP is loaded because subclass constructors read properties.
             ROM = RomSelector.select();

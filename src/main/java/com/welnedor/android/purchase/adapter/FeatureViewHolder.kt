@@ -3,14 +3,14 @@ package com.welnedor.android.purchase.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.loader.R
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R
 import androidx.recyclerview.widget.RecyclerView
 import com.welnedor.android.purchase.Feature
 
 class FeatureViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     /**
-     * The icon id is resolved through androidx.loader.R, while the name id comes from the app's R.
+     * Both ids come from the app's R.
      */
     private val iconView = view.findViewById<ImageView>(R.id.icon)
     private val nameView = view.findViewById<TextView>(voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R.id.name)

@@ -30,7 +30,8 @@ public class FeedbackAPI {
         // and the error log is attached before the page opens.
         FeedbackManager.getInstance().setup(
                 activity,
-                "https://api.feedback.example",
+                // feedback.base.url points feedback at another server (the stand-in server of the start command and tests)
+                System.getProperty("feedback.base.url", "https://api.feedback.example"),
                 "YOUR_FEEDBACK_APP_ID",
                 DevUtil.getDeviceId(activity),
                 Util.getLocale(),

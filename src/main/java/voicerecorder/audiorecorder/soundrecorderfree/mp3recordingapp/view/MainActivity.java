@@ -27,6 +27,7 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.reco
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.helper.LockHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.model.viewModel.MainActivityViewModel;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.FileUtil;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.NotificationUtil;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.PathCreator;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.PermissionsUtil;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.Util;
@@ -257,11 +258,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The recorder page gets the screen-capture consent (512) and the return from the
+        // notification settings (which comes back cancelled) whatever their result.
+        if ((requestCode == 512 || NotificationUtil.isNotificationRequest(requestCode)) && recorderFragment != null) {
+            recorderFragment.onActivityResult(requestCode, resultCode, data);
+        }
         // Only RESULT_OK is handled, so cancelled picks do nothing.
         if (resultCode == RESULT_OK) {
             PathCreator<String> creator = new PathCreator<String>() {
                 @Override
-                public String create(String param) {
+                public java.io.File createPath(String param) {
                     // Picks ending in .mp4, in any case, resolve into the temp directory.
                     // Everything else resolves into the app recorder directory.
                     if (param.toLowerCase(Locale.ENGLISH).endsWith(".mp4")) {
@@ -297,12 +303,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainActivity
                         if (outpath != null) {
                             MyAudioHelper.getInstance().importAudio(outpath);
                         }
-                    }
-                    break;
-                // Code 512 is forwarded unchanged to the recorder fragment.
-                case 512:
-                    if (recorderFragment != null) {
-                        recorderFragment.onActivityResult(requestCode, resultCode, data);
                     }
                     break;
             }

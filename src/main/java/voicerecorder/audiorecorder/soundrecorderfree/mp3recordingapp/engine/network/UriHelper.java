@@ -31,7 +31,8 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.dialog
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.dialog.UpgradeDialog;
 
 public class UriHelper {
-    private static final String URI_TEST = "https://api.example";
+    // api.base.url points the API at another server (the stand-in server of the start command and tests)
+    private static final String URI_TEST = System.getProperty("api.base.url", "https://api.example");
 
     private static final String REGISTER =  URI_TEST + "/v1.0/payment/order/place/vr_lite_domestic";
     private static final String VERIFICATION = URI_TEST + "/v1.0/payment/user/verify_pro/vr_lite_domestic";
@@ -137,7 +138,7 @@ public class UriHelper {
                     JSONObject versionJson = dataJson.getJSONObject("version");
                     int new_version_code = versionJson.optInt("version_code");
                     int oldVersionCode = App.instance.getVersionCode();
-                    if (new_version_code <= oldVersionCode && new_version_code > oldVersionCode) {
+                    if (new_version_code > oldVersionCode) {
                         final String download_url = versionJson.optString("download_url");
                         if (download_url.length() == 0) {
                             return;

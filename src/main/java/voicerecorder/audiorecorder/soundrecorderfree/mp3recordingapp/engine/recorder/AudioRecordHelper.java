@@ -26,6 +26,7 @@ import java.util.List;
 
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.App;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.network.UriHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.bean.PointItem;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.wave.WaveData;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.service.AudioRecorderService;
@@ -415,7 +416,7 @@ public class AudioRecordHelper implements
                         @Override
                         public void onPositiveAction(Boolean value) {
                             WebActivity.start(activity, "",
-                                    Util.getFAQDetailUrl(Util.getLocale().getLanguage(), 17));
+                                    UriHelper.getFAQDetailUrl(Util.getLocale().getLanguage(), 17));
                         }
 
                         @Override
@@ -437,8 +438,8 @@ public class AudioRecordHelper implements
         // onComplete() saves its points and waveform.
         mSavingData.fill(mRecordingData);
         mRecordingData.clear();
+        // onComplete follows from the recorder once its writer has finished the file.
         mAudioRecorder.stop();
-        mAudioRecorder.onComplete();
         InterruptRecoveryHelper.clearRecorderInfo();
         // After this, getCurrentRecorderName() returns null.
         mCurrentBaseFile = null;

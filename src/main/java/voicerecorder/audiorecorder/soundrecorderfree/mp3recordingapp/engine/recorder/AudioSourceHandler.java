@@ -106,7 +106,9 @@ public class AudioSourceHandler {
         }
     }
 
-    private void init() {
+    // synchronized: a second setup while the first load runs waits for it, so its callback
+    // never finds the modes still empty.
+    private synchronized void init() {
         if (initRunning.get()) {
             return;
         }

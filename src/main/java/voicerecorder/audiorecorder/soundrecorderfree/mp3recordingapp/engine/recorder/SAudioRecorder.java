@@ -24,8 +24,10 @@ public class SAudioRecorder extends BaseAudioRecorder implements AsynchronousHan
     private final static int FRAME_COUNT = 120;
     private AudioRecordHandler mRecordHandler;
 
-    private boolean mStarted;
-    private boolean mRecording;
+    // volatile: set on the caller's thread and read in the recording thread's loop, which
+    // otherwise may never see a stop that comes while paused.
+    private volatile boolean mStarted;
+    private volatile boolean mRecording;
     private AudioEncoder mAudioEncoder;
     private short mCurrentAmplitude;
     private short[] mPCMBuffer;
@@ -147,6 +149,9 @@ public class SAudioRecorder extends BaseAudioRecorder implements AsynchronousHan
                     mRecordHandler.release();
                     mRecordHandler = null;
                     flushAndRelease();
+                    // Completion is handed on (run() -> onComplete on the main thread) once the
+                    // writer has flushed and released the file.
+                    AsynchronousHandler.doMainThreadAsynchronousJob(SAudioRecorder.this, 0);
                 }
             };
             mThread.start();

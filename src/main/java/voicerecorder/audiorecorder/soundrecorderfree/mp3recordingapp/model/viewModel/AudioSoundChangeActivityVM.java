@@ -151,14 +151,15 @@ public class AudioSoundChangeActivityVM extends BaseViewModel {
                             temp = new byte[info.size];
                             outputBuffer.get(temp);
                             // Tempo and rate change the length, so SoundTouch can return a
-                            // different byte count than it was given. Only getCount bytes are
-                            // written, and totalSize must equal the bytes written after the
-                            // header.
+                            // different byte count than it was given: all it has ready is drained,
+                            // and totalSize must equal the bytes written after the header.
                             soundTouch.putBytes(temp);
                             processedSamplesArray = new byte[info.size];
-                            int getCount = soundTouch.getBytes(processedSamplesArray);
-                            rw.write(processedSamplesArray, 0, getCount);
-                            totalSize += getCount;
+                            int getCount;
+                            while ((getCount = soundTouch.getBytes(processedSamplesArray)) > 0) {
+                                rw.write(processedSamplesArray, 0, getCount);
+                                totalSize += getCount;
+                            }
                             decoder.releaseOutputBuffer(outputIndex, false);
 
                             KLog.d("", "change: totalSize==" + totalSize);
@@ -171,8 +172,15 @@ public class AudioSoundChangeActivityVM extends BaseViewModel {
 
                     }
                 }
-                soundTouch.clearBuffer();
+                // the samples SoundTouch still holds at the end are flushed and written too
                 soundTouch.finish();
+                processedSamplesArray = new byte[8192];
+                int getCount;
+                while ((getCount = soundTouch.getBytes(processedSamplesArray)) > 0) {
+                    rw.write(processedSamplesArray, 0, getCount);
+                    totalSize += getCount;
+                }
+                soundTouch.clearBuffer();
                 rw.seek(0);
                 //sampleRate:采样率,channelCount:通道数
                 byte[] fileHeader = WavEncoder.getWaveFileHeader(totalSize, sampleRate, channelCount, sampleRate * 16 * channelCount / 8);

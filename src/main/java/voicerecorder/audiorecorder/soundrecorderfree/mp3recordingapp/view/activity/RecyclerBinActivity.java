@@ -95,15 +95,17 @@ public class RecyclerBinActivity extends BaseActivity<ActivityRecyclerBinBinding
     }
 
     /**
-     * Removes items that Util.isOutDate reports as expired from the list and deletes them through
-     * MyAudioHelper.
+     * Removes items that Util.isOutDate reports as expired from the list and deletes them for good
+     * (file and row) through MyAudioHelper.
      */
     public void removeOutDayItems(ArrayList<MyAudio> list) {
         for (int i = 0; i < list.size(); i++) {
             MyAudio audio = list.get(i);
             if (Util.isOutDate(audio.getCreateTime())) {
                 list.remove(audio);
-                MyAudioHelper.getInstance().delete(audio);
+                // delete(MyAudio) looks among the listed recordings, where bin items never are:
+                // the batch delete removes the file and the row.
+                MyAudioHelper.getInstance().delete(new ArrayList<>(java.util.Collections.singletonList(audio)));
                 // Removing shifts the next item into slot i, so i is stepped back to check that
                 // slot again. With [A, B] both expired, A goes at i=0, B moves to 0 and is still
                 // checked; without this B would be skipped.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welnedor.feedbacklib.adapter.BaseAdapter;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.adapter.BaseAdapter;
 
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.helper.AudioTagHelper;

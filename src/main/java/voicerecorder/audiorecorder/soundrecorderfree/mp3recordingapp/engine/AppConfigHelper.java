@@ -1,13 +1,22 @@
-package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.bean;
+package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.welnedor.billing.Purchasing;
+import com.welnedor.recorder.Constants;
+
+import kotlin.Unit;
 
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.App;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.LinkUrlUtil;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.SPUtil;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.remoteconfig.RemoteConfigHelper;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.dialog.DialogKt;
 
 public class AppConfigHelper {
 
@@ -103,5 +112,47 @@ public class AppConfigHelper {
 
     public boolean proLogoShowAble(int pageLevel) {
         return true;
+    }
+
+    /**
+     * The online config's "is_vc_available"; true until the server says otherwise.
+     */
+    public boolean isVoiceChangeShowAble() {
+        return mSharedPreferences.getBoolean("vc_show_able", true);
+    }
+
+    public void setVoiceChangeShowAble(boolean showAble) {
+        mSharedPreferences.edit().putBoolean("vc_show_able", showAble).apply();
+    }
+
+    /**
+     * The consent dialog offers guest mode: the app may be used without accepting the agreement.
+     */
+    public boolean isSupportGuestMode() {
+        return true;
+    }
+
+    /**
+     * True for a guest (agreement not accepted): the consent dialog is shown again and the caller
+     * stops there; accepting it ends guest mode.
+     */
+    public boolean checkGuestAndShow(Activity activity) {
+        if (SPUtil.getInstance().isAgreementAccepted()) {
+            return false;
+        }
+        String channel = App.instance.getChannel();
+        TextView message = new TextView(activity);
+        new LinkUrlUtil().setLinkText(message, activity.getString(R.string.agreement_consent_message,
+                Constants.getAgreementUrl(channel), Constants.getPrivacyUrl(channel)));
+        DialogKt.showUserAgreementConsentDialog(activity, activity.getString(R.string.agreement_consent_title),
+                message.getText(), () -> Unit.INSTANCE, () -> {
+                    SPUtil.getInstance().setAgreementAccepted(true);
+                    return Unit.INSTANCE;
+                });
+        return true;
+    }
+
+    public String getAppChannel() {
+        return App.instance.getChannel();
     }
 }

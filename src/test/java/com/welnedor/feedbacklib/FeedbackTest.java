@@ -1,0 +1,128 @@
+package com.welnedor.feedbacklib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnedor.billing.Purchasing;
+import com.welnedor.feedbacklib.activity.ConversationActivity;
+import com.welnedor.feedbacklib.activity.FeedbackActivity;
+import com.welnedor.feedbacklib.activity.MessageActivity;
+import com.welnedor.feedbacklib.data.Conversation;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Host;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.FeedbackAPI;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+  private final Host host = new Host();
+
+  private static int count(Activity a) {
+    RecyclerView list = a.findViewById(R.id.rv_list);
+    return list.getAdapter().getItemCount();
+  }
+
+  @Test
+  public void writeSeeHistoryAndReply() throws Exception {
+    FeedbackAPI.openFeedbackActivity(host.start());
+    host.pump();
+    FeedbackActivity form = (FeedbackActivity) host.top();
+    RadioGroup categories = form.findViewById(R.id.rg_category);
+    assertEquals(5, categories.getChildCount());
+    assertEquals(1, categories.getCheckedRadioButtonId());
+
+    // text shorter than the minimum is refused with its message
+    EditText content = form.findViewById(R.id.et_content);
+    content.setText("too short");
+    form.findViewById(R.id.btn_submit).performClick();
+    assertEquals(form.getString(R.string.feedback_content_limit, 10), ShadowToast.getTextOfLatestToast());
+    assertFalse(form.isFinishing());
+
+    // category, text, contact and a picture picked on the device
+    categories.check(3);
+    content.setText("The recording stops after ten minutes");
+    ((EditText) form.findViewById(R.id.et_contact)).setText("me@example.org");
+    File png = new File(form.getCacheDir(), "shot.png");
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    form.findViewById(R.id.ic_add).performClick();
+    Intent pick = shadowOf(form).peekNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+    shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    assertEquals(1, ((LinearLayout) form.findViewById(R.id.ll_pictures)).getChildCount());
+    form.findViewById(R.id.btn_submit).performClick();
+
+    // sent: the conversation opens with the picture and the text
+    assertTrue(host.until(() -> host.top() instanceof MessageActivity && count(host.top()) == 2));
+    MessageActivity chat = (MessageActivity) host.top();
+    assertTrue(form.isFinishing());
+    String id = ((Conversation) chat.getIntent().getSerializableExtra("conversation")).getId();
+    RecyclerView list = chat.findViewById(R.id.rv_list);
+    assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_picture).getVisibility());
+    assertEquals("The recording stops after ten minutes", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+
+    // a reply: shown at once, stored by the server
+    ((EditText) chat.findViewById(R.id.et_input)).setText("It happens with the Bluetooth mic too");
+    chat.findViewById(R.id.btn_send).performClick();
+    assertEquals(3, count(chat));
+    assertTrue(host.until(() -> {
+      try {
+        return detail(id).length() == 2;
+      } catch (Exception e) {
+        return false;
+      }
+    }));
+    assertEquals("It happens with the Bluetooth mic too", detail(id).getJSONObject(1).getString("content"));
+
+    // the history lists the conversation under its category and opens it
+    FeedbackAPI.openFeedbackActivity(chat);
+    host.pump();
+    assertTrue(shadowOf(host.top()).clickMenuItem(R.id.feedback_menu_history));
+    assertTrue(host.until(() -> host.top() instanceof ConversationActivity && count(host.top()) == 1));
+    RecyclerView history = host.top().findViewById(R.id.rv_list);
+    assertEquals("Editing", ((TextView) history.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    history.getChildAt(0).performClick();
+    assertTrue(host.until(() -> host.top() instanceof MessageActivity && count(host.top()) == 3));
+  }
+
+  private static JSONArray detail(String id) throws Exception {
+    URL url = new URL(System.getProperty("feedback.base.url") + "/v1.0/feedback/detail/?feed_id=" + id);
+    try (InputStream in = url.openStream()) {
+      return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("list");
+    }
+  }
+
+  @Test
+  public void onlineConfigOfTheServerTakesEffect() {
+    host.start();
+    // the payment platforms come only from the server's (encrypted) online config
+    assertTrue(host.until(() -> Purchasing.get("k_payment_platforms", "").equals("[\"wx\",\"ali\"]")));
+  }
+}

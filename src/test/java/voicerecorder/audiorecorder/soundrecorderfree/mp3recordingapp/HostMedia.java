@@ -1,0 +1,112 @@
+package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp;
+
+import android.content.Context;
+import android.media.AudioRecord;
+import android.media.MediaFormat;
+import android.os.BatteryManager;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+/**
+ * The host's microphone and codecs: AudioRecord reads the WAV file named by the system property
+ * {@code host.audio.wav} (16-bit PCM, looped; a 440 Hz tone when none is named), paced at the recording's real
+ * rate; the MIME types the app asks MediaCodec for get pass-through codecs; the battery is full.
+ */
+public final class HostMedia {
+  public static final String WAV_PROPERTY = "host.audio.wav";
+
+  private HostMedia() {}
+
+  public static void install() {
+    String wav = System.getProperty(WAV_PROPERTY);
+    short[][] input = wav == null || wav.isEmpty() ? null : readWav(wav);
+    ShadowAudioRecord.setSourceProvider(record -> new Source(record, input));
+    ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(1 << 18, 1 << 18, (in, out) -> out.put(in));
+    for (String mime : new String[] {MediaFormat.MIMETYPE_AUDIO_AAC, MediaFormat.MIMETYPE_AUDIO_AMR_WB,
+        MediaFormat.MIMETYPE_AUDIO_AMR_NB, MediaFormat.MIMETYPE_AUDIO_MPEG, MediaFormat.MIMETYPE_AUDIO_RAW}) {
+      ShadowMediaCodec.addEncoder(mime, passThrough);
+      ShadowMediaCodec.addDecoder(mime, passThrough);
+    }
+    BatteryManager battery = (BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE);
+    Shadows.shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 100);
+  }
+
+  /** The WAV's sample rate in [0][0], then one array of samples per channel. */
+  static short[][] readWav(String path) {
+    try {
+      ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(Paths.get(path))).order(ByteOrder.LITTLE_ENDIAN);
+      int channels = 1, rate = 44100, pos = 12;
+      while (pos + 8 <= b.limit()) {
+        int id = b.getInt(pos), size = b.getInt(pos + 4);
+        if (id == 0x20746d66) { // "fmt "
+          channels = b.getShort(pos + 10);
+          rate = b.getInt(pos + 12);
+        } else if (id == 0x61746164) { // "data"
+          int frames = Math.min(size, b.limit() - pos - 8) / 2 / channels;
+          short[][] out = new short[channels + 1][frames];
+          out[0] = new short[] {(short) (rate >> 16), (short) rate};
+          for (int f = 0; f < frames; f++)
+            for (int c = 0; c < channels; c++) out[c + 1][f] = b.getShort(pos + 8 + (f * channels + c) * 2);
+          return out;
+        }
+        pos += 8 + size + (size & 1);
+      }
+      throw new IllegalArgumentException(path + " holds no PCM data");
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** One AudioRecord's input: frames handed out no faster than its sample rate. */
+  private static final class Source implements ShadowAudioRecord.AudioRecordSource {
+    private final int rate, channels, inRate;
+    private final short[][] input;
+    private long frame, clockFrame, clockStart, lastRead;
+
+    Source(AudioRecord record, short[][] input) {
+      rate = record.getSampleRate() > 0 ? record.getSampleRate() : 44100;
+      channels = Math.max(1, record.getChannelCount());
+      this.input = input;
+      inRate = input == null ? rate : ((input[0][0] & 0xffff) << 16) | (input[0][1] & 0xffff);
+    }
+
+    @Override
+    public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
+      long now = System.nanoTime();
+      // a read after a pause starts a new clock: no burst of the paused time
+      if (now - lastRead > 200_000_000L) { clockStart = now; clockFrame = frame; }
+      int frames = size / channels;
+      long due = clockStart + (frame + frames - clockFrame) * 1_000_000_000L / rate;
+      try {
+        if (due > now) Thread.sleep((due - now) / 1_000_000L, (int) ((due - now) % 1_000_000L));
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+      for (int f = 0; f < frames; f++, frame++)
+        for (int c = 0; c < channels; c++) buf[offset + f * channels + c] = sample(c);
+      lastRead = System.nanoTime();
+      return frames * channels;
+    }
+
+    @Override
+    public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+      short[] s = new short[size / 2];
+      int n = readInShortArray(s, 0, s.length, blocking);
+      ByteBuffer.wrap(buf, offset, n * 2).order(ByteOrder.nativeOrder()).asShortBuffer().put(s, 0, n);
+      return n * 2;
+    }
+
+    private short sample(int c) {
+      if (input == null) return (short) (12000 * Math.sin(2 * Math.PI * 440 * frame / rate));
+      short[] ch = input[Math.min(c, input.length - 2) + 1];
+      return ch.length == 0 ? 0 : ch[(int) ((frame * inRate / rate) % ch.length)];
+    }
+  }
+}
