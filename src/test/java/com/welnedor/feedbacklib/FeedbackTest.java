@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Host;
-import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.FeedbackAPI;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.SPUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -50,8 +51,11 @@ public class FeedbackTest {
 
   @Test
   public void writeSeeHistoryAndReply() throws Exception {
-    FeedbackAPI.openFeedbackActivity(host.start());
-    host.pump();
+    SPUtil.getInstance().setAgreementAccepted(true);
+    host.start();
+    assertTrue(host.until(() -> host.top().findViewById(voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R.id.elv) != null));
+    Activity main = host.top();
+    openFromDrawer(main);
     FeedbackActivity form = (FeedbackActivity) host.top();
     RadioGroup categories = form.findViewById(R.id.rg_category);
     assertEquals(5, categories.getChildCount());
@@ -102,14 +106,26 @@ public class FeedbackTest {
     assertEquals("It happens with the Bluetooth mic too", detail(id).getJSONObject(1).getString("content"));
 
     // the history lists the conversation under its category and opens it
-    FeedbackAPI.openFeedbackActivity(chat);
-    host.pump();
+    chat.onBackPressed();
+    assertTrue(host.until(() -> host.top() == main));
+    openFromDrawer(main);
     assertTrue(shadowOf(host.top()).clickMenuItem(R.id.feedback_menu_history));
     assertTrue(host.until(() -> host.top() instanceof ConversationActivity && count(host.top()) == 1));
     RecyclerView history = host.top().findViewById(R.id.rv_list);
     assertEquals("Editing", ((TextView) history.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     history.getChildAt(0).performClick();
     assertTrue(host.until(() -> host.top() instanceof MessageActivity && count(host.top()) == 3));
+  }
+
+  /** The drawer's feedback row. */
+  private void openFromDrawer(Activity main) {
+    ExpandableListView drawer = main.findViewById(voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R.id.elv);
+    String title = main.getString(voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R.string.comments_to_us);
+    for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+      View row = drawer.getExpandableListAdapter().getGroupView(g, false, null, drawer);
+      if (Host.texts(row).contains(title)) row.performClick();
+    }
+    assertTrue(host.until(() -> host.top() instanceof FeedbackActivity));
   }
 
   private static JSONArray detail(String id) throws Exception {

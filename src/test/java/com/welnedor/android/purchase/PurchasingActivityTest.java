@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import voice.recorder.sound.recording.call.audio.editor.voicememosapp.wxapi.WXPayEntryActivity;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Host;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.SPUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchasingActivityTest {
@@ -129,17 +130,29 @@ public class PurchasingActivityTest {
   }
 
   @Test
-  public void paidUserSeesExpiryAndNoBuyButton() throws Exception {
+  public void drawerHeaderShowsStateAndPaidUserSeesExpiry() throws Exception {
+    SPUtil.getInstance().setAgreementAccepted(true);
+    host.start();
+    assertTrue(host.until(() -> host.top().findViewById(R.id.elvGroup) != null));
+    Activity main = host.top();
+    View head = ((LinearLayout) main.findViewById(R.id.elvGroup)).getChildAt(0);
+    TextView state = head.findViewById(R.id.purchasing_head_state);
+    assertEquals("升级会员", state.getText().toString());
+
     // made paid here, in the test, with pro data such as a confirmed retrieve carries
     long expiry = System.currentTimeMillis() + 30L * 86_400_000L;
     Purchasing.INSTANCE.saveVipInfo(PHONE, new JSONObject().put("user_id", "u1").put("token", "t")
         .put("is_pro", true).put("expired_time", expiry));
-    PurchasingActivity screen = open();
+    head.performClick();
+    assertTrue(host.until(() -> host.top() instanceof PurchasingActivity));
+    PurchasingActivity screen = (PurchasingActivity) host.top();
     Button buy = screen.findViewById(R.id.positive);
-    assertEquals("会员将于" + new java.text.SimpleDateFormat("yyyy年MM月dd日").format(expiry) + "到期", buy.getText().toString());
+    String text = "会员将于" + new java.text.SimpleDateFormat("yyyy年MM月dd日").format(expiry) + "到期";
+    assertEquals(text, buy.getText().toString());
     assertFalse(buy.isEnabled());
     assertEquals(View.GONE, screen.findViewById(R.id.retrieve).getVisibility());
     screen.onBackPressed();
-    assertTrue(screen.isFinishing());
+    assertTrue(host.until(() -> host.top() == main));
+    assertEquals(text, state.getText().toString());
   }
 }

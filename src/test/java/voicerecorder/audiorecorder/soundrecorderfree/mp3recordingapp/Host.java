@@ -225,6 +225,14 @@ public class Host {
     }
   }
 
+  /** Runs the top screen's animations (a sliding drawer) to their end, as the display's frames do: advances the clock and draws. */
+  public void frame() {
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    View v = top().getWindow().getDecorView();
+    v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+    pump();
+  }
+
   /** The dialog shown last, while it shows; null otherwise. */
   public static android.app.Dialog dialog() {
     android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -9,6 +9,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -27,7 +30,9 @@ public final class HostMedia {
   public static void install() {
     String wav = System.getProperty(WAV_PROPERTY);
     short[][] input = wav == null || wav.isEmpty() ? null : readWav(wav);
-    ShadowAudioRecord.setSourceProvider(record -> new Source(record, input));
+    // Robolectric asks for the source at every read: one per AudioRecord, kept while it lives
+    Map<AudioRecord, Source> sources = Collections.synchronizedMap(new WeakHashMap<>());
+    ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> new Source(r, input)));
     ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(1 << 18, 1 << 18, (in, out) -> out.put(in));
     for (String mime : new String[] {MediaFormat.MIMETYPE_AUDIO_AAC, MediaFormat.MIMETYPE_AUDIO_AMR_WB,
         MediaFormat.MIMETYPE_AUDIO_AMR_NB, MediaFormat.MIMETYPE_AUDIO_MPEG, MediaFormat.MIMETYPE_AUDIO_RAW}) {

@@ -13,11 +13,13 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -28,6 +30,7 @@ import com.mibezo.ratelib.utils.rom.Rom;
 import com.welnedor.common.EncryptUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -336,29 +339,52 @@ public class Util {
 
     /**
      * Makes the file the default sound of ringtoneType (a RingtoneManager.TYPE_*), entering it in
-     * the media store first when it is not there.
+     * the media store first (on Android 10+ as a copy in the Ringtones, Alarms or Notifications folder).
      */
     public static boolean setMyRingtone(Context context, String path, int ringtoneType) {
         try {
             Uri table = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             Uri uri = null;
-            try (Cursor cursor = context.getContentResolver().query(table, new String[]{MediaStore.Audio.Media._ID},
-                    MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    uri = Uri.withAppendedPath(table, String.valueOf(cursor.getLong(0)));
-                }
-            }
-            if (uri == null) {
-                uri = GalleryUtil.insertExistsMedia2Gallery(context, path, GalleryUtil.TYPE_AUDIO, 0);
-            }
-            if (uri == null) {
-                return false;
-            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Audio.Media.IS_RINGTONE, ringtoneType == RingtoneManager.TYPE_RINGTONE);
             values.put(MediaStore.Audio.Media.IS_ALARM, ringtoneType == RingtoneManager.TYPE_ALARM);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, ringtoneType == RingtoneManager.TYPE_NOTIFICATION);
-            context.getContentResolver().update(uri, values, null, null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // Android 10+ takes no _data: a new row in the type's folder gets a copy of the file.
+                File file = new File(path);
+                String name = file.getName();
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+                values.put(MediaStore.MediaColumns.MIME_TYPE, MimeTypeMap.getSingleton()
+                        .getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT)));
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, ringtoneType == RingtoneManager.TYPE_ALARM
+                        ? Environment.DIRECTORY_ALARMS : ringtoneType == RingtoneManager.TYPE_NOTIFICATION
+                        ? Environment.DIRECTORY_NOTIFICATIONS : Environment.DIRECTORY_RINGTONES);
+                uri = context.getContentResolver().insert(table, values);
+                if (uri == null) {
+                    return false;
+                }
+                try (InputStream in = new FileInputStream(file);
+                     OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            } else {
+                try (Cursor cursor = context.getContentResolver().query(table, new String[]{MediaStore.Audio.Media._ID},
+                        MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        uri = Uri.withAppendedPath(table, String.valueOf(cursor.getLong(0)));
+                    }
+                }
+                if (uri == null) {
+                    uri = GalleryUtil.insertExistsMedia2Gallery(context, path, GalleryUtil.TYPE_AUDIO, 0);
+                }
+                if (uri == null) {
+                    return false;
+                }
+                context.getContentResolver().update(uri, values, null, null);
+            }
             RingtoneManager.setActualDefaultRingtoneUri(context, ringtoneType, uri);
             return true;
         } catch (Exception e) {

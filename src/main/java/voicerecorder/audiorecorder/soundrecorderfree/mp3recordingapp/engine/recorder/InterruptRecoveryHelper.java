@@ -193,7 +193,8 @@ public class InterruptRecoveryHelper {
         // The dialog must exist before the task starts, because the progress listener and
         // onPostExecute both use mProgressDialog.
         showProgressDialog();
-        mDealAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // A WAV segment needs the recorder's channel count, known once the audio sources are loaded.
+        AudioRecordHelper.getInstance().getAudioSourceHandler().setup(() -> mDealAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
     }
 
     private void cancelAction() {
