@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Host;
+import static voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Recordings.until;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.HostMedia;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.player.SimpleAudioPlayer;
@@ -49,7 +50,7 @@ public class AudioSoundChangeActivityTest {
     HostMedia.install();
     File tone = tone();
     host.start();
-    SettingActivityTest.until(host, () -> host.top() instanceof MainActivity, "main screen");
+    until(host, () -> host.top() instanceof MainActivity, "main screen");
     MainActivity main = (MainActivity) host.top();
 
     pick(main, tone);
@@ -124,7 +125,7 @@ public class AudioSoundChangeActivityTest {
 
   private File result(AudioSoundChangeActivity change, String name) {
     File f = new File(FileUtil.getAppRecorderDir(), name);
-    SettingActivityTest.until(host, () -> f.length() > 44 && change.findViewById(R.id.iv_save).isEnabled(), name);
+    until(host, () -> f.length() > 44 && change.findViewById(R.id.iv_save).isEnabled(), name);
     return f;
   }
 

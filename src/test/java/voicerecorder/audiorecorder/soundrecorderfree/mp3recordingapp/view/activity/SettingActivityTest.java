@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Host;
+import static voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Recordings.until;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.network.UriHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.dao.MyDatabase;
@@ -62,11 +63,6 @@ public class SettingActivityTest {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
         Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_PHONE_STATE);
     SPUtil.getInstance().setAgreementAccepted(true);
-  }
-
-  static void until(Host host, java.util.function.BooleanSupplier done, String what) {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) host.run(100);
-    assertTrue(what, done.getAsBoolean());
   }
 
   private MainActivity startMain() {
