@@ -12,7 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
+import android.media.MediaCodec;
+import android.media.MediaMuxer;
 import android.net.Uri;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -35,10 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppOpsManager;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.FileUtil;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.Util;
@@ -99,15 +97,13 @@ public class EditToolsTest {
     long selected = duration - 100L * (leftSteps + rightSteps);
     String label = ((TextView) cut.findViewById(R.id.tv_time)).getText().toString(); // times go through pixels
     assertTrue(label, label.equals(Util.getCutFormatTime(selected)) || label.equals(Util.getCutFormatTime(selected - 1)));
-    File result = new File(FileUtil.getCachDir(), "temp" + new File(source).getName());
-    ShadowMediaMetadataRetriever.addMetadata(result.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(resultMs));
     cut.findViewById(keep ? R.id.ivright : R.id.ivleft).performClick();
     Recordings.until(host, () -> cut.findViewById(R.id.iv_save).getVisibility() == View.VISIBLE, "cut done");
     cut.findViewById(R.id.iv_save).performClick();
     Recordings.until(host, cut::isDestroyed, "saved"); // the rate prompt may follow it
     String saved = MyAudioHelper.getInstance().getItem(0).getPath();
     assertTrue(saved, saved.startsWith(FileUtil.getAppRecorderDir().getAbsolutePath()) && !saved.equals(source));
-    Recordings.hostKnows(new File(saved), resultMs);
+    assertEquals(resultMs, MyAudioHelper.getInstance().getItem(0).getDuration(), 150);
     return pcm(saved);
   }
 
@@ -201,14 +197,21 @@ public class EditToolsTest {
   public void videoToAudioListsTrack() throws Exception {
     shadowOf(host.app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
     File video = new File(host.app.getCacheDir(), "clip.mp4");
-    Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
     MediaFormat v = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240);
     MediaFormat a = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2);
     a.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[] {0x12, 0x10}));
     byte[] frames = new byte[600];
     for (int i = 0; i < frames.length; i++) frames[i] = (byte) (i * 7);
-    ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), v, new byte[100]);
-    ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), a, frames);
+    MediaMuxer muxer = new MediaMuxer(video.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+    int videoTrack = muxer.addTrack(v), audioTrack = muxer.addTrack(a);
+    muxer.start();
+    MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+    info.set(0, 100, 0, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+    muxer.writeSampleData(videoTrack, ByteBuffer.allocate(100), info);
+    info.set(0, frames.length, 0, 0);
+    muxer.writeSampleData(audioTrack, ByteBuffer.wrap(frames), info);
+    muxer.stop();
+    muxer.release();
 
     ExpandableListView drawer = Recordings.find(main.getWindow().getDecorView(), ExpandableListView.class);
     for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) drawer.expandGroup(g);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.bean.MyAudio;
@@ -287,8 +288,9 @@ public class FilesTest {
     assertTrue(play.findViewById(R.id.iv_skip).isSelected());
   }
 
-  /** Job 14: details show the file's size, duration, channels and rates; share sends its content URI. */
+  /** Job 14: details show the file's size, duration, channels and rates, each beside its label; share sends its content URI. */
   @Test
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void detailsAndShare() throws Exception {
     main = Recordings.filesTab(host);
     File f = new File(Recordings.record("note.wav", 2, 1000).getPath());
@@ -301,6 +303,12 @@ public class FilesTest {
     List<String> texts = Host.texts(details.getView());
     assertTrue(texts.toString(), texts.containsAll(Arrays.asList("note", FileUtil.formatSize(f.length()), "00:02", "1",
         "8000 Hz", "128 kbps", "/Music/audiorecorderlite/note.wav")));
+    RecyclerView rows = details.getView().findViewById(R.id.rv);
+    for (int i = 0; i < rows.getChildCount(); i++) { // the dialog is wide enough for each value beside its label, whole
+      TextView value = rows.getChildAt(i).findViewById(R.id.tv_value);
+      assertTrue(value.getText() + " shown", value.getWidth() > 0 && value.getLayout().getLineCount() <= 3
+          && value.getLayout().getHeight() <= value.getHeight() && rows.getChildAt(i).getBottom() <= rows.getHeight());
+    }
     details.getView().findViewById(R.id.tv_confirm).performClick();
     host.run(100);
 

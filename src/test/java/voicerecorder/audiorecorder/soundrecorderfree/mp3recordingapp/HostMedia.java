@@ -4,6 +4,11 @@ import android.content.Context;
 import android.media.AudioRecord;
 import android.media.MediaFormat;
 import android.os.BatteryManager;
+import de.sciss.jump3r.mp3.MP3Data;
+import de.sciss.jump3r.mp3.VBRTag;
+import de.sciss.jump3r.mpg.Common;
+import de.sciss.jump3r.mpg.Interface;
+import de.sciss.jump3r.mpg.MPGLib;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -20,7 +25,8 @@ import org.robolectric.shadows.ShadowMediaCodec;
 /**
  * The host's microphone and codecs: AudioRecord reads the WAV file named by the system property
  * {@code host.audio.wav} (16-bit PCM, looped; a 440 Hz tone when none is named), paced at the recording's real
- * rate; the MIME types the app asks MediaCodec for get pass-through codecs; the battery is full.
+ * rate; the MIME types the app asks MediaCodec for get pass-through codecs, but for the MP3 decoder, which jump3r's
+ * mpglib plays (HostMediaFiles reads the files); the battery is full.
  */
 public final class HostMedia {
   public static final String WAV_PROPERTY = "host.audio.wav";
@@ -39,6 +45,7 @@ public final class HostMedia {
       ShadowMediaCodec.addEncoder(mime, passThrough);
       ShadowMediaCodec.addDecoder(mime, passThrough);
     }
+    ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_MPEG, new ShadowMediaCodec.CodecConfig(1 << 18, 1 << 18, new Mp3Decoder()));
     BatteryManager battery = (BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE);
     Shadows.shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 100);
   }
@@ -66,6 +73,40 @@ public final class HostMedia {
       throw new IllegalArgumentException(path + " holds no PCM data");
     } catch (IOException e) {
       throw new IllegalStateException(e);
+    }
+  }
+
+  /** MP3 frames in, the 16-bit PCM that they hold out; one stream per thread, as each codec is fed from one. */
+  private static final class Mp3Decoder implements ShadowMediaCodec.CodecConfig.Codec {
+    private final ThreadLocal<Object[]> streams = new ThreadLocal<>(); // the decoder and its stream
+
+    @Override
+    public void onConfigured(MediaFormat format, android.view.Surface surface, android.media.MediaCrypto crypto, int flags) {
+      MPGLib lib = new MPGLib();
+      Interface parts = new Interface();
+      Common common = new Common();
+      lib.setModules(parts, common);
+      parts.setModules(new VBRTag(), common);
+      streams.set(new Object[] {lib, lib.hip_decode_init()});
+    }
+
+    @Override
+    public void process(ByteBuffer in, ByteBuffer out) {
+      if (streams.get() == null) onConfigured(null, null, null, 0);
+      MPGLib lib = (MPGLib) streams.get()[0];
+      MPGLib.mpstr_tag stream = (MPGLib.mpstr_tag) streams.get()[1];
+      byte[] frame = new byte[in.remaining()];
+      in.get(frame);
+      short[] left = new short[4608], right = new short[4608];
+      MP3Data data = new MP3Data();
+      out.order(ByteOrder.nativeOrder());
+      for (int n = lib.hip_decode1_headers(stream, frame, frame.length, left, right, data); n > 0;
+          n = lib.hip_decode1_headers(stream, new byte[0], 0, left, right, data)) {
+        for (int i = 0; i < n; i++) {
+          out.putShort(left[i]);
+          if (data.stereo == 2) out.putShort(right[i]);
+        }
+      }
     }
   }
 

@@ -3,8 +3,6 @@ package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
@@ -19,9 +17,6 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.dao.MyDatabase;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.WavespicLoader;
@@ -105,7 +100,7 @@ public final class Recordings {
 
   /**
    * A 16-bit mono WAV of the given seconds in the recordings folder: a tone, with a silent second in the
-   * middle; the host's media framework (metadata retriever, extractor) knows its format.
+   * middle.
    */
   public static File wav(String name, int seconds) throws IOException {
     File f = new File(FileUtil.getAppRecorderDir(), name);
@@ -121,17 +116,7 @@ public final class Recordings {
     try (FileOutputStream out = new FileOutputStream(f)) {
       out.write(b.array());
     }
-    hostKnows(f, seconds * 1000L);
     return f;
-  }
-
-  /** What the host's media framework reads from a WAV of ours. */
-  public static void hostKnows(File f, long durationMs) {
-    ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
-        String.valueOf(durationMs));
-    MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, RATE, 1);
-    format.setInteger(MediaFormat.KEY_BIT_RATE, RATE * 16);
-    ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.getAbsolutePath()), format, new byte[0]);
   }
 
   /** Lists a recording as the recorder does when it saves one. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Host;
 import static voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Recordings.until;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.HostMedia;
@@ -129,7 +124,7 @@ public class AudioSoundChangeActivityTest {
     return f;
   }
 
-  /** A 2 s 440 Hz tone, 16-bit mono, that the host's extractor and metadata retriever know. */
+  /** A 2 s 440 Hz tone, 16-bit mono. */
   private static File tone() throws IOException {
     int n = RATE * 2;
     ByteBuffer pcm = ByteBuffer.allocate(2 * n).order(ByteOrder.LITTLE_ENDIAN);
@@ -144,9 +139,6 @@ public class AudioSoundChangeActivityTest {
       out.write(head.array());
       out.write(pcm.array());
     }
-    ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-    ShadowMediaExtractor.addTrack(DataSource.toDataSource(f.getAbsolutePath()),
-        MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, RATE, 1), pcm.array());
     return f;
   }
 
