@@ -70,10 +70,14 @@ public class EditToolsTest {
 
   /** The first row's "more" menu, then its entry of that text. */
   private void menu(int textId) {
+    menu(host, main, textId);
+  }
+
+  static void menu(Host host, MainActivity main, int textId) {
     host.run(100);
     Recordings.find(fileList(main), RecyclerView.class).getChildAt(0).findViewById(R.id.iv_more).performClick();
     host.run(100);
-    tap(Host.dialog().getWindow().getDecorView(), text(textId));
+    tap(Host.dialog().getWindow().getDecorView(), host.app.getString(textId));
     host.run(300);
   }
 

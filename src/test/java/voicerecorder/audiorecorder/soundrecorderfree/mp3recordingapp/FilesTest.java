@@ -139,6 +139,11 @@ public class FilesTest {
   }
 
   private PlayActivity openFirst() {
+    return openFirst(host, main);
+  }
+
+  /** Taps the top row of the Files tab; the play screen that opens. */
+  static PlayActivity openFirst(Host host, MainActivity main) {
     RecyclerView rv = Recordings.find(fileList(main), RecyclerView.class);
     host.run(100);
     rv.getChildAt(0).performClick();
@@ -241,6 +246,10 @@ public class FilesTest {
 
   /** Guides come first on a first play screen: each is dismissed with a tap; the next one follows. */
   private void dismissGuides(Activity play) {
+    dismissGuides(host, play);
+  }
+
+  static void dismissGuides(Host host, Activity play) {
     ViewGroup decor = (ViewGroup) play.getWindow().getDecorView();
     for (int i = 0; i < 3; i++) {
       host.run(100);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.slider.Slider;
 import de.sciss.jump3r.lowlevel.LameEncoder;
@@ -131,14 +130,8 @@ public class MediaFormatsTest {
     assertTrue(path + " lasts " + ms + ", listed " + listed, ms > 1500 && Math.abs(ms - listed) <= 600);
     assertTrue(FilesTest.rows(host, FilesTest.fileList(main)).get(0).contains(Util.formatDuration(listed)));
 
-    Recordings.find(FilesTest.fileList(main), RecyclerView.class).getChildAt(0).performClick();
-    Recordings.until(host, () -> host.top() instanceof PlayActivity, "play screen");
-    PlayActivity play = (PlayActivity) host.top();
-    for (int i = 0; i < 3; i++) { // the first visit's guides
-      host.run(100);
-      View top = ((android.view.ViewGroup) play.getWindow().getDecorView()).getChildAt(1);
-      if (top != null && top.getClass().getName().contains("guideView")) top.performClick();
-    }
+    PlayActivity play = FilesTest.openFirst(host, main);
+    FilesTest.dismissGuides(host, play); // the first visit's guides
     AudioProgressView progress = play.findViewById(R.id.audio_progress_view);
     java.lang.reflect.Field length = AudioProgressView.class.getDeclaredField("mDuration");
     length.setAccessible(true);
@@ -180,11 +173,7 @@ public class MediaFormatsTest {
   /** The newest recording's "more" menu, then the tool of that text; done saves, and a recording of ms is listed. */
   private void edit(int tool, Runnable done, long ms) {
     int count = MyAudioHelper.getInstance().getCount();
-    host.run(100);
-    Recordings.find(FilesTest.fileList(main), RecyclerView.class).getChildAt(0).findViewById(R.id.iv_more).performClick();
-    host.run(100);
-    EditToolsTest.tap(Host.dialog().getWindow().getDecorView(), host.app.getString(tool));
-    host.run(300);
+    EditToolsTest.menu(host, main, tool);
     done.run();
     Recordings.until(host, () -> MyAudioHelper.getInstance().getCount() == count + 1, "saved");
     for (int i = 0; i < 3 && host.top() != main; i++) { // the rate prompt may follow
