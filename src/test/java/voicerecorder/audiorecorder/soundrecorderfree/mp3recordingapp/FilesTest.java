@@ -143,7 +143,7 @@ public class FilesTest {
   }
 
   /** Taps the top row of the Files tab; the play screen that opens. */
-  static PlayActivity openFirst(Host host, MainActivity main) {
+  public static PlayActivity openFirst(Host host, MainActivity main) {
     RecyclerView rv = Recordings.find(fileList(main), RecyclerView.class);
     host.run(100);
     rv.getChildAt(0).performClick();
@@ -249,7 +249,7 @@ public class FilesTest {
     dismissGuides(host, play);
   }
 
-  static void dismissGuides(Host host, Activity play) {
+  public static void dismissGuides(Host host, Activity play) {
     ViewGroup decor = (ViewGroup) play.getWindow().getDecorView();
     for (int i = 0; i < 3; i++) {
       host.run(100);

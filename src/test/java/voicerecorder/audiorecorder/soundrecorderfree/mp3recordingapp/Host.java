@@ -54,6 +54,17 @@ public class Host {
         android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MUSIC).getParentFile().toPath());
   }
 
+  /**
+   * The app's process ends, as when the system kills it: its activities and services go without a callback, and its
+   * threads that read the microphone stop there. What it wrote stays on disk; the next start() is a new process.
+   */
+  public void kill() {
+    HostMedia.process++;
+    activities.clear();
+    services.clear();
+    callers.clear();
+  }
+
   /** Starts the manifest's launcher activity and lets it settle. */
   public Activity start() {
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

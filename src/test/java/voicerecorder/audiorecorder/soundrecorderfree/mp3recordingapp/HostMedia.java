@@ -20,16 +20,20 @@ import java.util.WeakHashMap;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
  * The host's microphone and codecs: AudioRecord reads the WAV file named by the system property
  * {@code host.audio.wav} (16-bit PCM, looped; a 440 Hz tone when none is named), paced at the recording's real
- * rate; the MIME types the app asks MediaCodec for get pass-through codecs, but for the MP3 decoder, which jump3r's
- * mpglib plays (HostMediaFiles reads the files); the battery is full.
+ * rate; the MIME types the app asks MediaCodec for get pass-through codecs, listed in MediaCodecList, but for the MP3
+ * decoder, which jump3r's mpglib plays (HostMediaFiles reads the files); the battery is full.
  */
 public final class HostMedia {
   public static final String WAV_PROPERTY = "host.audio.wav";
+  /** The app's process; an AudioRecord of an ended one reads no more (Host.kill). */
+  static volatile int process;
 
   private HostMedia() {}
 
@@ -40,12 +44,22 @@ public final class HostMedia {
     Map<AudioRecord, Source> sources = Collections.synchronizedMap(new WeakHashMap<>());
     ShadowAudioRecord.setSourceProvider(record -> sources.computeIfAbsent(record, r -> new Source(r, input)));
     ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(1 << 18, 1 << 18, (in, out) -> out.put(in));
+    ShadowMediaCodec.CodecConfig mp3 = new ShadowMediaCodec.CodecConfig(1 << 18, 1 << 18, new Mp3Decoder());
     for (String mime : new String[] {MediaFormat.MIMETYPE_AUDIO_AAC, MediaFormat.MIMETYPE_AUDIO_AMR_WB,
         MediaFormat.MIMETYPE_AUDIO_AMR_NB, MediaFormat.MIMETYPE_AUDIO_MPEG, MediaFormat.MIMETYPE_AUDIO_RAW}) {
-      ShadowMediaCodec.addEncoder(mime, passThrough);
-      ShadowMediaCodec.addDecoder(mime, passThrough);
+      for (boolean encoder : new boolean[] {true, false}) {
+        // a device lists its codecs: by type for createDecoderByType, by name for players that pick from the list
+        String name = "host." + (encoder ? "encoder." : "decoder.") + mime;
+        ShadowMediaCodec.CodecConfig config = !encoder && mime.equals(MediaFormat.MIMETYPE_AUDIO_MPEG) ? mp3 : passThrough;
+        for (String key : new String[] {mime, name}) {
+          if (encoder) ShadowMediaCodec.addEncoder(key, config);
+          else ShadowMediaCodec.addDecoder(key, config);
+        }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(encoder)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createAudioFormat(mime, 48000, 2))
+                .setIsEncoder(encoder).setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[0]).build()).build());
+      }
     }
-    ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_MPEG, new ShadowMediaCodec.CodecConfig(1 << 18, 1 << 18, new Mp3Decoder()));
     BatteryManager battery = (BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE);
     Shadows.shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 100);
   }
@@ -114,6 +128,7 @@ public final class HostMedia {
   private static final class Source implements ShadowAudioRecord.AudioRecordSource {
     private final int rate, channels, inRate;
     private final short[][] input;
+    private final int process = HostMedia.process;
     private long frame, clockFrame, clockStart, lastRead;
 
     Source(AudioRecord record, short[][] input) {
@@ -125,6 +140,12 @@ public final class HostMedia {
 
     @Override
     public int readInShortArray(short[] buf, int offset, int size, boolean blocking) {
+      while (process != HostMedia.process) { // the thread of an ended process runs no more
+        try {
+          Thread.sleep(60_000);
+        } catch (InterruptedException ignored) { // nothing wakes it
+        }
+      }
       long now = System.nanoTime();
       // a read after a pause starts a new clock: no burst of the paused time
       if (now - lastRead > 200_000_000L) { clockStart = now; clockFrame = frame; }

@@ -20,7 +20,6 @@ import androidx.media3.extractor.TrackOutput;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
@@ -40,9 +39,9 @@ import org.robolectric.annotation.Implements;
  * The host's media framework for files (registered in robolectric.properties): MediaExtractor and
  * MediaMetadataRetriever read the file that the app names, as a device's do, with androidx.media3's extractors
  * (WAV, MP3, ADTS, MP4, ...); MediaMuxer writes a RIFF/WAVE file whose data chunk holds the audio track's samples
- * and whose "hmux" chunk keeps every track's MediaFormat, which the extractor gives back. The host's AAC and AMR
- * encoders are pass-through, so those frames hold 16-bit PCM: their times and length follow from the bytes, and a
- * raw AMR file ("#!AMR" + frames) is PCM at the AMR rate.
+ * as they come and whose "hmux" chunk keeps every track's MediaFormat, which the extractor gives back. The host's
+ * AAC and AMR encoders are pass-through, so those frames hold 16-bit PCM: their times and length follow from the
+ * bytes, and a raw AMR file ("#!AMR" + frames) is PCM at the AMR rate.
  */
 public final class HostMediaFiles {
   private HostMediaFiles() {}
@@ -319,19 +318,21 @@ public final class HostMediaFiles {
     }
   }
 
-  /** The host's MediaMuxer: on stop, a RIFF/WAVE file of the audio track's samples, with every track's format kept. */
+  /**
+   * The host's MediaMuxer: a RIFF/WAVE file of the audio track's samples with every track's format kept, written as
+   * on a device while the samples come; stop() completes it (its sizes), so a cut-off file lacks only those.
+   */
   @Implements(MediaMuxer.class)
   public static class HostMuxer {
-    private String path;
+    private RandomAccessFile file;
     private final List<MediaFormat> formats = new ArrayList<>();
-    private final ByteArrayOutputStream audio = new ByteArrayOutputStream();
     private int audioTrack = -1;
     private boolean started;
 
     @Implementation
     protected void __constructor__(String path, int format) throws IOException {
-      this.path = path;
-      new RandomAccessFile(path, "rw").setLength(0);
+      file = new RandomAccessFile(path, "rw");
+      file.setLength(0);
     }
 
     @Implementation
@@ -341,22 +342,10 @@ public final class HostMediaFiles {
       return formats.size() - 1;
     }
 
+    /** The header: the audio's PCM format, the tracks' formats ("hmux"), and a data chunk whose sizes stop() sets. */
     @Implementation
-    protected void start() {
+    protected void start() throws IOException {
       started = true;
-    }
-
-    @Implementation
-    protected void writeSampleData(int track, ByteBuffer data, MediaCodec.BufferInfo info) {
-      if (track != audioTrack || (info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) return;
-      byte[] b = new byte[info.size];
-      data.duplicate().position(info.offset).get(b);
-      audio.write(b, 0, b.length);
-    }
-
-    @Implementation
-    protected void stop() throws IOException {
-      started = false;
       StringBuilder kept = new StringBuilder();
       for (int t = 0; t < formats.size(); t++) {
         MediaFormat f = formats.get(t);
@@ -374,19 +363,37 @@ public final class HostMediaFiles {
         }
       }
       byte[] hmux = kept.toString().getBytes(StandardCharsets.UTF_8);
-      int pad = hmux.length & 1, size = audio.size();
+      int pad = hmux.length & 1;
       MediaFormat a = audioTrack < 0 ? MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, 44100, 1) : formats.get(audioTrack);
       int channels = a.getInteger(MediaFormat.KEY_CHANNEL_COUNT), rate = a.getInteger(MediaFormat.KEY_SAMPLE_RATE);
       ByteBuffer head = ByteBuffer.allocate(36 + 8 + hmux.length + pad + 8).order(ByteOrder.LITTLE_ENDIAN);
-      head.putInt(0x46464952).putInt(head.capacity() - 8 + size).putInt(0x45564157) // RIFF, WAVE
+      head.putInt(0x46464952).putInt(0).putInt(0x45564157) // RIFF, WAVE
           .putInt(0x20746d66).putInt(16).putShort((short) 1).putShort((short) channels).putInt(rate) // "fmt ", PCM
           .putInt(rate * channels * 2).putShort((short) (channels * 2)).putShort((short) 16)
           .putInt(0x78756d68).putInt(hmux.length).put(hmux).put(new byte[pad]) // "hmux"
-          .putInt(0x61746164).putInt(size); // "data"
-      try (FileOutputStream out = new FileOutputStream(path)) {
-        out.write(head.array());
-        audio.writeTo(out);
-      }
+          .putInt(0x61746164).putInt(0); // "data"
+      file.write(head.array());
+    }
+
+    @Implementation
+    protected void writeSampleData(int track, ByteBuffer data, MediaCodec.BufferInfo info) throws IOException {
+      if (track != audioTrack || (info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) return;
+      byte[] b = new byte[info.size];
+      data.duplicate().position(info.offset).get(b);
+      file.write(b);
+    }
+
+    @Implementation
+    protected void stop() throws IOException {
+      started = false;
+      long length = file.length();
+      file.seek(4);
+      file.writeInt(Integer.reverseBytes((int) (length - 8)));
+      file.seek(40); // the size of "hmux"; past it and its padding, the size of "data"
+      int hmux = Integer.reverseBytes(file.readInt());
+      file.seek(44 + hmux + (hmux & 1) + 4);
+      file.writeInt(Integer.reverseBytes((int) (length - file.getFilePointer() - 4)));
+      file.close();
     }
 
     /** As on a device, a muxer released while started is stopped first. */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
 import android.net.Uri;
 import android.view.View;
 import android.widget.SeekBar;
@@ -20,13 +22,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.List;
-import javax.sound.sampled.AudioFormat;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.AudioRecordHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.wave.playWaveView.AudioProgressView;
@@ -95,7 +97,7 @@ public class MediaFormatsTest {
     bringIn(wav);
     readBackAndEdit(rate, 2);
 
-    LameEncoder lame = new LameEncoder(new AudioFormat(rate, 16, 2, true, false), 128, LameEncoder.CHANNEL_MODE_JOINT_STEREO, 5, false);
+    LameEncoder lame = new LameEncoder(new javax.sound.sampled.AudioFormat(rate, 16, 2, true, false), 128, LameEncoder.CHANNEL_MODE_JOINT_STEREO, 5, false);
     byte[] buf = new byte[lame.getMP3BufferSize()];
     out.reset();
     for (int off = 0; off < data.limit(); off += 4096) out.write(buf, 0, lame.encodeBuffer(data.array(), off, Math.min(4096, data.limit() - off), buf));
@@ -130,6 +132,7 @@ public class MediaFormatsTest {
     assertTrue(path + " lasts " + ms + ", listed " + listed, ms > 1500 && Math.abs(ms - listed) <= 600);
     assertTrue(FilesTest.rows(host, FilesTest.fileList(main)).get(0).contains(Util.formatDuration(listed)));
 
+    Loudspeaker loudspeaker = new Loudspeaker();
     PlayActivity play = FilesTest.openFirst(host, main);
     FilesTest.dismissGuides(host, play); // the first visit's guides
     AudioProgressView progress = play.findViewById(R.id.audio_progress_view);
@@ -140,6 +143,7 @@ public class MediaFormatsTest {
     String at = ((TextView) play.findViewById(R.id.tv_time)).getText().toString();
     host.run(1200);
     assertTrue(path + " plays", !at.equals(((TextView) play.findViewById(R.id.tv_time)).getText().toString()));
+    assertEquals(path + " tone at its rate on the loudspeaker", 440, loudspeaker.tone(rate), 5);
     play.findViewById(R.id.iv_more).performClick();
     FilesTest.popup(R.id.action_detail);
     host.run(200);
@@ -168,6 +172,45 @@ public class MediaFormatsTest {
       Recordings.until(host, () -> host.top().findViewById(R.id.iv_save).isEnabled(), "changed");
       host.top().findViewById(R.id.iv_save).performClick();
     }, (ms - 500) * 2 / 3);
+  }
+
+  /** What reaches the host's loudspeaker from now on. */
+  public static final class Loudspeaker implements ShadowAudioTrack.OnAudioDataWrittenListener {
+    private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
+    private AudioFormat format;
+
+    public Loudspeaker() {
+      ShadowAudioTrack.addAudioDataListener(this);
+    }
+
+    @Override
+    public synchronized void onAudioDataWritten(AudioTrack track, byte[] data, AudioFormat format) {
+      heard.write(data, 0, data.length);
+      this.format = format;
+    }
+
+    /**
+     * Stops listening; the frequency of the first channel of the 16-bit PCM heard at the given rate (0 when none was
+     * heard, or at another rate), from its rises through ±1000 between the first and the last.
+     */
+    public synchronized double tone(int rate) {
+      ShadowAudioTrack.removeAudioDataListener(this);
+      if (format == null || format.getSampleRate() != rate) return 0;
+      java.nio.ShortBuffer s = ByteBuffer.wrap(heard.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+      int channels = format.getChannelCount(), rising = 0, first = -1, last = 0;
+      boolean low = false;
+      for (int f = 0; f < s.limit() / channels; f++) {
+        short v = s.get(f * channels);
+        if (v < -1000) low = true;
+        else if (v > 1000 && low) {
+          low = false;
+          if (first < 0) first = f;
+          else rising++;
+          last = f;
+        }
+      }
+      return rising == 0 ? 0 : rising * (double) rate / (last - first);
+    }
   }
 
   /** The newest recording's "more" menu, then the tool of that text; done saves, and a recording of ms is listed. */

@@ -106,7 +106,7 @@ public class RecorderFragmentTest {
   }
 
   /** The left icon (mark while recording, discard while paused) is bound without an id. */
-  private android.view.View leftIcon() throws Exception {
+  public static android.view.View leftIcon(RecorderFragment page) throws Exception {
     Field f = page.mDataBinding.getClass().getDeclaredField("mboundView2");
     f.setAccessible(true);
     return (android.view.View) f.get(page.mDataBinding);
@@ -168,9 +168,9 @@ public class RecorderFragmentTest {
     record();
     host.run(1200);
     assertNotEquals("00:00:00", page.mDataBinding.tvTime.getText().toString());
-    leftIcon().performClick(); // mark 1
+    leftIcon(page).performClick(); // mark 1
     host.run(1100);
-    leftIcon().performClick(); // mark 2
+    leftIcon(page).performClick(); // mark 2
     assertEquals(2, page.mViewModel.markPoints.getValue().size());
     markMenu(0, R.string.rename_title); // rename mark 1 from its row's menu
     Dialog rename = ShadowDialog.getLatestDialog();
@@ -229,12 +229,12 @@ public class RecorderFragmentTest {
     start();
     record();
     host.run(1100);
-    leftIcon().performClick(); // a mark, deleted from its row's menu
+    leftIcon(page).performClick(); // a mark, deleted from its row's menu
     markMenu(0, R.string.delete);
     assertEquals(0, recorder().getPoints().size());
     page.mDataBinding.ivStartRecorder.performClick(); // pause, then the left icon discards
     host.run(200);
-    leftIcon().performClick();
+    leftIcon(page).performClick();
     AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
     confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     host.run(800);
