@@ -49,13 +49,14 @@ public final class HostMedia {
         MediaFormat.MIMETYPE_AUDIO_AMR_NB, MediaFormat.MIMETYPE_AUDIO_MPEG, MediaFormat.MIMETYPE_AUDIO_RAW}) {
       for (boolean encoder : new boolean[] {true, false}) {
         // a device lists its codecs: by type for createDecoderByType, by name for players that pick from the list
+        // (PCM, not coded, goes to the AudioTrack as it is)
         String name = "host." + (encoder ? "encoder." : "decoder.") + mime;
         ShadowMediaCodec.CodecConfig config = !encoder && mime.equals(MediaFormat.MIMETYPE_AUDIO_MPEG) ? mp3 : passThrough;
         for (String key : new String[] {mime, name}) {
           if (encoder) ShadowMediaCodec.addEncoder(key, config);
           else ShadowMediaCodec.addDecoder(key, config);
         }
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(encoder)
+        if (!mime.equals(MediaFormat.MIMETYPE_AUDIO_RAW)) ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(encoder)
             .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createAudioFormat(mime, 48000, 2))
                 .setIsEncoder(encoder).setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[0]).build()).build());
       }
