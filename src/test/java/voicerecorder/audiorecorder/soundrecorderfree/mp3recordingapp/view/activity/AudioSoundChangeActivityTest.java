@@ -29,6 +29,7 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.HostMedia;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.player.SimpleAudioPlayer;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.model.viewModel.AudioSoundChangeActivityVM;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.FileUtil;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.MainActivity;
 
@@ -120,7 +121,9 @@ public class AudioSoundChangeActivityTest {
 
   private File result(AudioSoundChangeActivity change, String name) {
     File f = new File(FileUtil.getAppRecorderDir(), name);
-    until(host, () -> f.length() > 44 && change.findViewById(R.id.iv_save).isEnabled(), name);
+    // save stays enabled after the first render: a render is done once its file is posted as the path
+    AudioSoundChangeActivityVM vm = org.robolectric.util.ReflectionHelpers.getField(change, "mViewModel");
+    until(host, () -> f.getPath().equals(vm.path.getValue()) && change.findViewById(R.id.iv_save).isEnabled(), name);
     return f;
   }
 
