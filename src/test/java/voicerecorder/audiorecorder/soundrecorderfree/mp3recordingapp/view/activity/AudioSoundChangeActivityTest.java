@@ -67,7 +67,7 @@ public class AudioSoundChangeActivityTest {
     File first = result(change, "tone(1).wav");
     check(first, 2.0 / 1.8, 440 * Math.pow(2, 9 / 12.0) * 1.5);
     assertTrue(save.isEnabled());
-    assertTrue("the preview plays the result", ((SimpleAudioPlayer) change.findViewById(R.id.audioPlayer)).isPlaying());
+    until(host, () -> ((SimpleAudioPlayer) change.findViewById(R.id.audioPlayer)).isPlaying(), "the preview plays the result");
 
     // the rate slider alone: two thirds of the length, the pitch up by half
     ((Slider) change.findViewById(R.id.voice_change_param_pitch)).setValue(0);
