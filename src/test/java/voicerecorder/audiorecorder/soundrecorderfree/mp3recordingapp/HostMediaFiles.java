@@ -328,6 +328,7 @@ public final class HostMediaFiles {
     private final List<MediaFormat> formats = new ArrayList<>();
     private int audioTrack = -1;
     private boolean started;
+    private long dataSizeAt; // where the data chunk's size stands
 
     @Implementation
     protected void __constructor__(String path, int format) throws IOException {
@@ -373,6 +374,7 @@ public final class HostMediaFiles {
           .putInt(0x78756d68).putInt(hmux.length).put(hmux).put(new byte[pad]) // "hmux"
           .putInt(0x61746164).putInt(0); // "data"
       file.write(head.array());
+      dataSizeAt = head.capacity() - 4;
     }
 
     @Implementation
@@ -389,10 +391,8 @@ public final class HostMediaFiles {
       long length = file.length();
       file.seek(4);
       file.writeInt(Integer.reverseBytes((int) (length - 8)));
-      file.seek(40); // the size of "hmux"; past it and its padding, the size of "data"
-      int hmux = Integer.reverseBytes(file.readInt());
-      file.seek(44 + hmux + (hmux & 1) + 4);
-      file.writeInt(Integer.reverseBytes((int) (length - file.getFilePointer() - 4)));
+      file.seek(dataSizeAt);
+      file.writeInt(Integer.reverseBytes((int) (length - dataSizeAt - 4)));
       file.close();
     }
 
