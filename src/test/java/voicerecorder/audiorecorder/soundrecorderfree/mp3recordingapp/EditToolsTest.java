@@ -19,7 +19,6 @@ import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -77,7 +76,7 @@ public class EditToolsTest {
     host.run(100);
     Recordings.find(fileList(main), RecyclerView.class).getChildAt(0).findViewById(R.id.iv_more).performClick();
     host.run(100);
-    tap(Host.dialog().getWindow().getDecorView(), host.app.getString(textId));
+    Recordings.tap(Host.dialog().getWindow().getDecorView(), host.app.getString(textId));
     host.run(300);
   }
 
@@ -179,23 +178,6 @@ public class EditToolsTest {
     }
   }
 
-  /** Taps the text's row: the nearest view around the text that takes clicks. */
-  static void tap(View root, String text) {
-    View v = rowOf(root, text);
-    assertTrue(text, v != null);
-    while (!v.hasOnClickListeners()) v = (View) v.getParent();
-    v.performClick();
-  }
-
-  private static View rowOf(View v, String text) {
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-      View r = rowOf(((ViewGroup) v).getChildAt(i), text);
-      if (r != null) return r;
-    }
-    return null;
-  }
-
   /** Job 26: drawer, Function, Video to audio: the picked video's audio track becomes a listed recording. */
   @Test
   public void videoToAudioListsTrack() throws Exception {
@@ -220,7 +202,7 @@ public class EditToolsTest {
     ExpandableListView drawer = Recordings.find(main.getWindow().getDecorView(), ExpandableListView.class);
     for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) drawer.expandGroup(g);
     host.run(100);
-    tap(drawer, text(R.string.video_to_audio));
+    Recordings.tap(drawer, text(R.string.video_to_audio));
     host.run(100);
     Intent pick = host.external.get(host.external.size() - 1);
     assertEquals("video/*", pick.getType());

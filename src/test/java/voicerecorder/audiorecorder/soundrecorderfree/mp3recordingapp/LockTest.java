@@ -56,7 +56,7 @@ public class LockTest {
   private void menu(int textId) {
     row().findViewById(R.id.iv_more).performClick();
     host.run(100);
-    EditToolsTest.tap(Host.dialog().getWindow().getDecorView(), text(textId));
+    Recordings.tap(Host.dialog().getWindow().getDecorView(), text(textId));
     host.run(200);
   }
 

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 import com.google.android.material.slider.Slider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +25,7 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Host;
 import static voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Recordings.until;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.HostMedia;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Recordings;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.player.SimpleAudioPlayer;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.model.viewModel.AudioSoundChangeActivityVM;
@@ -63,7 +62,8 @@ public class AudioSoundChangeActivityTest {
 
     // the minion preset: 9 semitones up, tempo 1.2, rate 1.5
     host.run(200);
-    tap(change.findViewById(R.id.rv), host.app.getString(R.string.sound_minions));
+    Recordings.tap(change.findViewById(R.id.rv), host.app.getString(R.string.sound_minions));
+    host.pump();
     File first = result(change, "tone(1).wav");
     check(first, 2.0 / 1.8, 440 * Math.pow(2, 9 / 12.0) * 1.5);
     assertTrue(save.isEnabled());
@@ -93,30 +93,14 @@ public class AudioSoundChangeActivityTest {
     }
     host.run(100);
     int external = host.external.size();
-    tap(drawer, host.app.getString(R.string.voice_change));
+    Recordings.tap(drawer, host.app.getString(R.string.voice_change));
+    host.pump();
     if (host.external.size() > external) {
       Intent picker = host.external.get(host.external.size() - 1);
       assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
       shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
       host.pump();
     }
-  }
-
-  /** Taps the row (the nearest clickable parent) of the text. */
-  private void tap(View root, String text) {
-    View row = find(root, text);
-    while (!row.hasOnClickListeners()) row = (View) row.getParent();
-    row.performClick();
-    host.pump();
-  }
-
-  private static View find(View v, String text) {
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-      View f = find(((ViewGroup) v).getChildAt(i), text);
-      if (f != null) return f;
-    }
-    return null;
   }
 
   private File result(AudioSoundChangeActivity change, String name) {
