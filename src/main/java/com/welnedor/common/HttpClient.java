@@ -1,5 +1,6 @@
 package com.welnedor.common;
 
+import android.net.Uri;
 import android.util.SparseArray;
 
 import java.io.File;
@@ -34,8 +35,8 @@ public class HttpClient implements AsynchronousHandler.AsynchroCallback{
 
     private HttpClient() {
         mOkHttpClient = new OkHttpClient.Builder()
-                .readTimeout(10000, TimeUnit.SECONDS)
-                .writeTimeout(10000,TimeUnit.SECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000,TimeUnit.MILLISECONDS)
                 .build();
 
 
@@ -63,7 +64,7 @@ public class HttpClient implements AsynchronousHandler.AsynchroCallback{
             StringBuilder builder = new StringBuilder();
             for (String key : params.keySet()) {
                 builder.append("&");
-                builder.append(key).append("=").append(params.get(key));
+                builder.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key)));
             }
             return get(builder.length() == 0 ? url : url + "?" + builder.deleteCharAt(0).toString(), callBack);
         }
@@ -95,7 +96,13 @@ public class HttpClient implements AsynchronousHandler.AsynchroCallback{
                 }
 
                 ResponseBody responseBody = response.body();
-                String content = responseBody == null ? "" : responseBody.string();
+                String content;
+                try {
+                    content = responseBody == null ? "" : responseBody.string();
+                } catch (IOException ex) {
+                    this.onFailure(call, ex);
+                    return;
+                }
 
                 notifySuccess(requestId, content);
             }

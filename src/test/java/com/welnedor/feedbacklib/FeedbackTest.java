@@ -87,7 +87,9 @@ public class FeedbackTest {
     assertTrue(host.until(() -> host.top() instanceof MessageActivity && count(host.top()) == 2));
     MessageActivity chat = (MessageActivity) host.top();
     assertTrue(form.isFinishing());
-    String id = ((Conversation) chat.getIntent().getSerializableExtra("conversation")).getId();
+    Conversation sent = (Conversation) chat.getIntent().getSerializableExtra("conversation");
+    String id = sent.getId();
+    assertTrue("sent today", Math.abs(sent.getTime() - System.currentTimeMillis()) < 86_400_000L);
     RecyclerView list = chat.findViewById(R.id.rv_list);
     assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_picture).getVisibility());
     assertEquals("The recording stops after ten minutes", ((TextView) list.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
@@ -133,6 +135,59 @@ public class FeedbackTest {
     try (InputStream in = url.openStream()) {
       return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("list");
     }
+  }
+
+  /** The HTTP client: each value arrives whole, and a cut or stalled answer reaches the caller as a failure. */
+  @Test
+  public void httpClientSendsValuesWholeAndReportsCutAndStalledAnswers() throws Exception {
+    java.util.Map<String, String> got = new java.util.concurrent.ConcurrentHashMap<>();
+    java.net.ServerSocket server = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
+    new Thread(() -> {
+      try {
+        while (true) {
+          java.net.Socket s = server.accept();
+          String line = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine();
+          String path = line.split(" ")[1];
+          if (path.startsWith("/echo?")) {
+            for (String pair : path.substring(6).split("&")) {
+              got.put(pair.substring(0, pair.indexOf('=')), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+            }
+            s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes(StandardCharsets.UTF_8));
+          } else if (path.equals("/cut")) {
+            s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nshort".getBytes(StandardCharsets.UTF_8));
+          } else {
+            continue; // stalls
+          }
+          s.close();
+        }
+      } catch (Exception ignored) {
+      }
+    }).start();
+    String base = "http://127.0.0.1:" + server.getLocalPort();
+    java.util.List<String> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+    com.welnedor.common.HttpClient.HttpCallBack callBack = new com.welnedor.common.HttpClient.HttpCallBack() {
+      @Override public void onSuccess(int requestId, String content) {
+        results.add("ok " + content);
+      }
+
+      @Override public void onFail(int requestId, String errMsg) {
+        results.add("fail");
+      }
+    };
+    java.util.TreeMap<String, String> params = new java.util.TreeMap<>();
+    params.put("content", "Stops after 10 min & then? a=b ünd 录音");
+    params.put("lang", "en");
+    com.welnedor.common.HttpClient.getInstance().get(base + "/echo", params, callBack);
+    assertTrue(host.until(() -> results.size() == 1));
+    assertEquals("ok ok", results.get(0));
+    assertEquals(params, new java.util.TreeMap<>(got));
+
+    com.welnedor.common.HttpClient.getInstance().get(base + "/cut", callBack);
+    assertTrue(host.until(() -> results.size() == 2));
+    com.welnedor.common.HttpClient.getInstance().get(base + "/stall", callBack);
+    for (int t = 0; t < 15 && results.size() < 3; t++) host.pump(1000);
+    server.close();
+    assertEquals(java.util.Arrays.asList("ok ok", "fail", "fail"), results);
   }
 
   @Test

@@ -106,12 +106,12 @@ public class XRatingBar extends View {
                 current = 1f * (int) event.getX() / (itemWidth + itemMargin);
 
                 if (current % 1.0f > 0.2f) current += 1f;
-                setProgress((int) current);
+                setProgress(Math.min((int) current, count));
                 break;
             case MotionEvent.ACTION_MOVE:
                 current = 1f * (int) event.getX() / (itemWidth + itemMargin);
                 if (current % 1.0f > 0.2f) current += 1f;
-                setProgress((int) current);
+                setProgress(Math.min((int) current, count));
                 break;
             case MotionEvent.ACTION_UP:
                 if (onRatingBarChangeListener != null && progress > 0)

@@ -104,7 +104,7 @@ public class FeedbackHelper extends PostHttpHelper {
     try {
       JSONObject object = new JSONObject(body);
       Conversation conversation = new Conversation(object.getString("id"), mContent,
-          object.optLong("update_time", System.currentTimeMillis() / 1000), mCategory);
+          object.optLong("update_time", System.currentTimeMillis() / 1000) * 1000, mCategory);
       if (mOnDataChangeListener != null) {
         mOnDataChangeListener.onDataChanged(conversation);
       }

@@ -208,6 +208,7 @@ public abstract class Rom {
             try {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setPackage(null);
                 intent.setData(Uri.parse("market://details?id=" + packageName));
                 context.startActivity(intent);
             } catch (Exception e2) {

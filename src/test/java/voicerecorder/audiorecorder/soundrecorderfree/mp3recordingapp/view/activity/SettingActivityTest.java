@@ -269,7 +269,14 @@ public class SettingActivityTest {
     main.showRate();
     host.pump();
     assertTrue(host.top() instanceof RateDialogActivity);
-    host.top().finish();
+    // a finger put on the first star and dragged on past the last one gives five stars
+    java.util.List<Float> ratings = new java.util.ArrayList<>();
+    com.mibezo.ratelib.RateHelper.getInstance().addOnRatingChangedListener((version, changed, rating) -> ratings.add(rating));
+    View bar = host.top().findViewById(com.mibezo.ratelib.R.id.rating_bar);
+    for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
+      bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, action == android.view.MotionEvent.ACTION_DOWN ? 1 : bar.getWidth() * 3, 1, 0));
+    }
+    assertEquals(java.util.Arrays.asList(5f), ratings);
     host.pump();
 
     tap(str(R.string.setting));
