@@ -200,6 +200,11 @@ public class EditToolsTest {
     muxer.release();
 
     ExpandableListView drawer = Recordings.find(main.getWindow().getDecorView(), ExpandableListView.class);
+    // a row that showed a group without children, shown again for Function, leaves the tap to the list (to expand it)
+    android.widget.ExpandableListAdapter tools = drawer.getExpandableListAdapter();
+    View row = tools.getGroupView(1, false, tools.getGroupView(0, false, null, drawer), drawer);
+    assertEquals(text(R.string.function), tools.getGroup(1));
+    assertTrue(!row.isClickable() && !row.hasOnClickListeners());
     for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) drawer.expandGroup(g);
     host.run(100);
     Recordings.tap(drawer, text(R.string.video_to_audio));

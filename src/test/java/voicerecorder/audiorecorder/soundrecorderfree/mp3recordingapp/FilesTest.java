@@ -191,6 +191,8 @@ public class FilesTest {
     long paused = shownTime(play);
     host.run(1500);
     assertEquals(paused, shownTime(play));
+    assertEquals("the screen may turn off while paused", 0,
+        play.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     playPause.performClick(); // resume
     byDescription(root, R.string.forward).performClick();
     host.run(300);
@@ -320,6 +322,14 @@ public class FilesTest {
     }
     details.getView().findViewById(R.id.tv_confirm).performClick();
     host.run(100);
+    // the screen is made again (a rotation, say) while the details show: it comes back, without them
+    play.findViewById(R.id.iv_more).performClick();
+    popup(R.id.action_detail);
+    host.run(200);
+    host.activities.get(host.activities.size() - 1).recreate();
+    host.run(300);
+    play = (PlayActivity) host.top();
+    assertEquals(null, play.getSupportFragmentManager().findFragmentByTag("FileDetailDialog"));
 
     play.findViewById(R.id.iv_more).performClick();
     popup(R.id.action_share);

@@ -154,6 +154,8 @@ public class LockTest {
     click(R.id.btn_submit);
     PasswordView shown = Host.dialog().findViewById(R.id.password_panel);
     assertArrayEquals(new int[] {1, 2, 3, 4}, shown.getPassword());
+    shown.back(); // the whole password is shown: back takes its last digit
+    assertEquals(null, shown.getPassword());
     click(R.id.ic_setting);
 
     // the password manager: each change needs the password first

@@ -227,10 +227,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainActivity
 
                 if (requestCode == REQUEST_TYPE_VOICE_CHANGE) {
                     MyAudioHelper.getInstance();
-                    // Voice change first opens the system audio picker under
-                    // REQUEST_TYPE_IMPORTFILES, so the pick is imported rather than opened
-                    // directly.
-                    Util.getFile4System(this, false, REQUEST_TYPE_IMPORTFILES, "audio/*");
+                    // Voice change opens the system audio picker under REQUEST_TYPE_VOICE_CHANGE,
+                    // so the pick opens the voice-change screen.
+                    studentExpandableAdapter.chooseFile(this, R.string.voice_change);
                 }
             } else {
 

@@ -109,7 +109,7 @@ public class PlayActivity extends BaseActivity<ActivityPlayBinding, PlayActivity
             @Override
             public void onPause() {
                 super.onPause();
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 mDataBinding.ivPalyPause.setImageResource(R.drawable.ic_start);
             }
 

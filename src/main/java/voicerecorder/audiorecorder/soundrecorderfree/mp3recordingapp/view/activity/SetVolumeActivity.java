@@ -285,6 +285,11 @@ public class SetVolumeActivity extends BaseActivity<ActivitySetVolumeBinding,
         }
 
         @Override
+        protected void onCancelled(String result) {
+            onPostExecute(result);
+        }
+
+        @Override
         protected void onPostExecute(String result) {
             dismissProgressDialog();
             if (isCancelled()) {

@@ -42,6 +42,7 @@ public class MoreAppAdapter extends BaseAdapter<MoreAppAdapter.ViewHolder> {
         holder.titleView.setText(appItem.name);
         holder.descView.setText(appItem.descResId);
         holder.actionView.setClickable(true);
+        holder.actionView.setTag(appItem.packageName);
         if (appItem.appState == -1){
             new CheckTask(holder.actionView, appItem).check();
         } else if (appItem.appState == 1){

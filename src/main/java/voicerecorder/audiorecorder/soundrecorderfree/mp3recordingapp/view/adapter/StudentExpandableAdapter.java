@@ -175,6 +175,9 @@ public class StudentExpandableAdapter extends BaseExpandableListAdapter {
                     }
                 }
             });
+        } else {
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
         if (isExpanded)
             parentHolder.img_right.setRotation(180);

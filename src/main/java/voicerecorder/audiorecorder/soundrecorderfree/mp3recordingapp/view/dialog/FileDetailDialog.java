@@ -12,6 +12,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.welnedor.common.AsynchronousHandler;
+
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.databinding.DialogFileDatailBinding;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.bean.MyAudio;
@@ -24,6 +26,13 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.adapte
 public class FileDetailDialog extends DialogFragment {
 
     private MyAudio audio;
+
+    /**
+     * Used when the fragment is recreated; the audio is held only in the field, so the dialog then
+     * closes.
+     */
+    public FileDetailDialog() {
+    }
 
     /**
      * The audio is held only in this field and is not put into the fragment arguments.
@@ -42,6 +51,11 @@ public class FileDetailDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated without its audio: nothing to show, so it closes as FileMoreDialog does.
+        if (audio == null) {
+            AsynchronousHandler.handlerMainThread().postDelayed(this::dismiss, 100);
+            return null;
+        }
         DialogFileDatailBinding binding = DataBindingUtil.inflate(inflater, R.layout.dialog_file_datail, container, false);
         FileInfo info = new FileInfo();
         info.setValue(audio);

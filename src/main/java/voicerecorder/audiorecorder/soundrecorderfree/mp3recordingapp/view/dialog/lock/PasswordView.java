@@ -169,6 +169,7 @@ public class PasswordView extends View {
                 for (int i = 0; i < items.size(); i++) {
                     items.get(i).setValue(password[i]);
                 }
+                index = items.size();
                 invalidate();
             }
         }
@@ -212,8 +213,9 @@ public class PasswordView extends View {
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
         // The slots are rebuilt from scratch on every size change; values in the old slots are not
-        // carried over.
+        // carried over, so entry starts again at the first slot.
         items.clear();
+        index = 0;
         // Centres four lines with three gaps: 4*56dp + 3*28dp = 308dp, so a 360dp-wide view starts
         // at 26dp.
         int startX = (w - (4 * itemBottomLineWidth + 3 * itemMargin)) / 2;
