@@ -44,21 +44,19 @@ public class NotificationUtil{
 
     public NotificationUtil(){
         mNotificationManager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        // The channel is created only on API 26+ and only if notifications are enabled when this
-        // is constructed. Otherwise this instance creates no channel.
+        // The channel is created on API 26+ even while notifications are disabled: a foreground
+        // start, or notifications turned on later, posts on it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (canNotify(App.getContext())) {
-                NotificationChannel channel;
-                channel = new NotificationChannel(CHANNEL_RECORDER_ID, CHANNEL_RECORDER_NAME, NotificationManager.IMPORTANCE_DEFAULT);
-                channel.setDescription(CHANNEL_RECORDER_DESC);
-                channel.setShowBadge(false);
-                channel.setImportance(NotificationManager.IMPORTANCE_DEFAULT);
-                channel.enableVibration(false);
-                // From API 26 the channel, not the builder, decides sound. This null makes the
-                // channel silent.
-                channel.setSound(null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-                mNotificationManager.createNotificationChannel(channel);
-            }
+            NotificationChannel channel;
+            channel = new NotificationChannel(CHANNEL_RECORDER_ID, CHANNEL_RECORDER_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setDescription(CHANNEL_RECORDER_DESC);
+            channel.setShowBadge(false);
+            channel.setImportance(NotificationManager.IMPORTANCE_DEFAULT);
+            channel.enableVibration(false);
+            // From API 26 the channel, not the builder, decides sound. This null makes the
+            // channel silent.
+            channel.setSound(null, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            mNotificationManager.createNotificationChannel(channel);
         }
 
         mWhens = new SparseLongArray();
@@ -128,7 +126,7 @@ public class NotificationUtil{
             result = new Intent();
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), RECORDER_NID, result,
-                                                                PendingIntent.FLAG_MUTABLE
+                                                                PendingIntent.FLAG_IMMUTABLE
         );
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_RECORDER_ID)
@@ -156,7 +154,7 @@ public class NotificationUtil{
             result = new Intent();
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), RECORDER_NID, result,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_RECORDER_ID)
@@ -211,7 +209,7 @@ public class NotificationUtil{
 
         Intent intent = Rom.with().getPermissionsManagementPageIntent(context);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, BACKGROUND_POP_NOTIFICATION_ID, intent, PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, BACKGROUND_POP_NOTIFICATION_ID, intent, PendingIntent.FLAG_IMMUTABLE);
 
         String title = context.getString(R.string.dialog_permission_title);
         String content = context.getString(R.string.background_start_permissions);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -339,5 +340,21 @@ public class RecorderFragmentTest {
     Recordings.until(host, () -> MyAudioHelper.getInstance().getCount() == 1, "saved");
     assertNotNull(service);
     assertTrue("notification removed", shadowOf(service).isForegroundStopped());
+  }
+
+  /** Notifications off at the first recording and turned on before the next: its notification has its channel. */
+  @Test
+  public void notificationsTurnedOnLaterPostOnTheirChannel() throws Exception {
+    SPUtil.getInstance().closeTipWhenRecordNotificationUnable(); // the tip to turn them on: "no longer show"
+    start();
+    NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+    shadowOf(nm).setNotificationsEnabled(false);
+    record();
+    tapSave();
+    Recordings.until(host, () -> MyAudioHelper.getInstance().getCount() == 1, "saved");
+    shadowOf(nm).setNotificationsEnabled(true);
+    record();
+    Notification n = shadowOf(host.service(AudioRecorderService.class)).getLastForegroundNotification();
+    assertNotNull(nm.getNotificationChannel(n.getChannelId()));
   }
 }
