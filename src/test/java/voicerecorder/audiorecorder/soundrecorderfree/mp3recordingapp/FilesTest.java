@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.player.MyAudioPlayer;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.bean.MyAudio;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.helper.AudioTagHelper;
@@ -167,6 +168,21 @@ public class FilesTest {
     long t0 = System.nanoTime();
     host.run(ms);
     return (System.nanoTime() - t0) / 1_000_000L;
+  }
+
+  /** Job 12: the player after a file that it cannot play takes the next one; it gives no duration before it knows one. */
+  @Test
+  public void playerTakesTheNextFileAfterOneThatCannotPlay() throws Exception {
+    File broken = new File(FileUtil.getAppRecorderDir(), "broken.wav");
+    java.nio.file.Files.write(broken.toPath(), "not audio".getBytes());
+    MyAudioPlayer player = new MyAudioPlayer();
+    player.start(broken.getPath());
+    assertTrue("duration " + player.getDuration(), player.getDuration() >= 0);
+    host.run(500);
+    player.start(Recordings.wav("talk.wav", 2).getPath());
+    Recordings.until(host, player::isPlaying, "the next file plays");
+    assertEquals(2000, player.getDuration());
+    player.destroy();
   }
 
   /** Job 12: play, pause, seek, back and forward, waveform, marks (add, rename, delete, tap), speed. */

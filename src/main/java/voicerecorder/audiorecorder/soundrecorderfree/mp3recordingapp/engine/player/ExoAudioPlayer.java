@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
 import androidx.media3.datasource.DataSource;
@@ -170,6 +171,14 @@ public class ExoAudioPlayer implements Player.Listener, IAudioPlayer {
     private void onPrepared() {
         if (onPlayerStateChangeListener != null) {
             onPlayerStateChangeListener.onReady();
+        }
+    }
+
+    // A source that cannot be loaded or decoded ends here, not in STATE_READY
+    @Override
+    public void onPlayerError(PlaybackException error) {
+        if (onPlayerStateChangeListener != null) {
+            onPlayerStateChangeListener.onStop();
         }
     }
 

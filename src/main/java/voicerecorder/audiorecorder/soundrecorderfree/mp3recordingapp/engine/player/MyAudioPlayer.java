@@ -104,8 +104,9 @@ public class MyAudioPlayer implements OnPlayerStateChangeListener {
     }
 
     public long getDuration() {
-        // Caches the player's duration the first time the stored value is 0.
-        return mDuration = mDuration == 0 ? mPlayer.getDuration() : mDuration;
+        // Caches the player's duration the first time the stored value is 0 once it is prepared;
+        // before that the player knows no duration and 0 is returned.
+        return mDuration = mDuration == 0 && isPlayerPrepared() ? mPlayer.getDuration() : mDuration;
     }
 
     public long getCurrentPosition() {
@@ -298,7 +299,8 @@ public class MyAudioPlayer implements OnPlayerStateChangeListener {
 
     /**
      * Inner player events are ignored here. The public methods raise pause, resume and stop
-     * themselves.
+     * themselves. An inner stop (a source that failed to load) only ends the preparing, so a later
+     * path is taken.
      */
     @Override
     public void onPause() {
@@ -310,6 +312,7 @@ public class MyAudioPlayer implements OnPlayerStateChangeListener {
 
     @Override
     public void onStop() {
+        mPreparing = false;
     }
 
     /**
