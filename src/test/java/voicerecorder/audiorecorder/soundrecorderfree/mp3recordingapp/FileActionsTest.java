@@ -154,6 +154,20 @@ public class FileActionsTest {
     assertFalse(Host.texts(root).contains("car"));
   }
 
+  /** Job 17: tags named in Chinese, more than one read (1 KB) of them, come back whole at the next start. */
+  @Test
+  public void chineseTagsReadBackWhole() throws Exception {
+    List<String> titles = new ArrayList<>();
+    for (int i = 0; i < 30; i++) titles.add("周一部门例会记录" + i % 10); // 42 bytes each in the file: byte 1024 falls in a character
+    for (String t : titles) AudioTagHelper.getInstance().addTag(t);
+    host.run(300);
+    Recordings.freshApp(); // the app starts again
+    Recordings.until(host, () -> AudioTagHelper.getInstance().getTags().size() == 30, "tags read");
+    List<String> read = new ArrayList<>();
+    AudioTagHelper.getInstance().getTags().forEach(t -> read.add(0, t.getTitle())); // the list shows the newest first
+    assertEquals(titles, read);
+  }
+
   /** Job 18: search by name with the match highlighted; a result opens on the play screen. */
   @Test
   public void searchHighlightsAndOpens() throws Exception {

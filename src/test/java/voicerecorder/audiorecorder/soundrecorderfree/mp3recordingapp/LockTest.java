@@ -12,6 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +115,7 @@ public class LockTest {
     File locked = new File(audio.getPath());
     assertEquals(new File(FileUtil.getAppRecorderDir(), ".lock/.nomedia/secret.wav"), locked);
     assertTrue(locked.exists());
+    assertFalse("the move left no file open", openFiles().stream().anyMatch(f -> f.contains("secret.wav")));
     assertFalse(new File(FileUtil.getAppRecorderDir(), "secret.wav").exists());
     assertEquals(View.VISIBLE, row().findViewById(R.id.iv_lock_cover).getVisibility());
 
@@ -126,6 +134,20 @@ public class LockTest {
     assertEquals(new File(FileUtil.getAppRecorderDir(), "secret.wav").getAbsolutePath(), audio.getPath());
     assertTrue(new File(audio.getPath()).exists());
     assertEquals(View.GONE, row().findViewById(R.id.iv_lock_cover).getVisibility());
+  }
+
+  /** The files that this process holds open (Linux). */
+  private static List<String> openFiles() throws IOException {
+    List<String> out = new ArrayList<>();
+    try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+      for (Path fd : fds) {
+        try {
+          out.add(Files.readSymbolicLink(fd).toString());
+        } catch (IOException closedMeanwhile) {
+        }
+      }
+    }
+    return out;
   }
 
   /** The shown window (a popup) that holds the view of that id. */

@@ -8,9 +8,9 @@ import android.text.format.Formatter;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -468,15 +468,16 @@ public class FileUtil {
                     }
                 }
             } else {
-                try {
-                    if (writeQuiet(new FileInputStream(fromPath), new FileOutputStream(new File(toPath)))) {
+                try (FileInputStream in = new FileInputStream(fromPath);
+                     FileOutputStream out = new FileOutputStream(new File(toPath))) {
+                    if (writeQuiet(in, out)) {
                         if (deleteSrc) {
                             delete(fromFile);
                         }
                         return true;
                     }
                     return false;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     return false;
                 }
@@ -530,13 +531,13 @@ public class FileUtil {
         if (file == null || !file.exists()) {
             return null;
         }
-        try {
-            FileInputStream inputStream = new FileInputStream(file);
-            StringBuilder result = new StringBuilder();
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            // The bytes are decoded once at the end, so a character split across reads stays whole.
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
             byte bs[] = new byte[1024];
             int count;
             while ((count = inputStream.read(bs)) != -1) {
-                result.append(new String(bs, 0, count));
+                result.write(bs, 0, count);
             }
             return result.toString();
         } catch (Exception e) {
