@@ -40,7 +40,7 @@ public class AudioSoundChangeActivityVM extends BaseViewModel {
     public void change(String s,float pitch,float tempo,float rate) {
         // Base name: strip the extension, then everything before the last slash. The slash itself
         // is kept, and File(recorderDir, ...) still places the name under recorderDir.
-        String lowerCase = s.lastIndexOf(".")==-1?s:s.substring(0, s.lastIndexOf("."));
+        String lowerCase = s.lastIndexOf(".")<=s.lastIndexOf("/")?s:s.substring(0, s.lastIndexOf("."));
         if (s.lastIndexOf("/")!=-1) {
             lowerCase = lowerCase.substring(s.lastIndexOf("/"));
         }
@@ -119,8 +119,9 @@ public class AudioSoundChangeActivityVM extends BaseViewModel {
                 boolean codecFinished = false;
                 while (!codecFinished) {
                     KLog.d("while: 111");
-                    if (!isExtractor) {
-                        int inputIndex = decoder.dequeueInputBuffer(10000);
+                    // No free input buffer within the timeout: nothing is read this round.
+                    int inputIndex = isExtractor ? -1 : decoder.dequeueInputBuffer(10000);
+                    if (inputIndex >= 0) {
                         ByteBuffer inputBuffer = decoder.getInputBuffer(inputIndex);
                         int sampleSize = extractor.readSampleData(buffer, 0);
                         long presentationTimeUs = extractor.getSampleTime();
