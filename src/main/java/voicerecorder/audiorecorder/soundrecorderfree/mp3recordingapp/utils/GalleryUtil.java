@@ -64,6 +64,10 @@ public class GalleryUtil {
             mediaMetadataRetriever.release();
             return Long.parseLong(duration);
         } catch (Exception e) {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
             return 0;
         }
     }
@@ -173,8 +177,8 @@ public class GalleryUtil {
             }
             // Opened for writing. Closing out also closes this descriptor through the
             // AutoCloseOutputStream.
-            try (ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(insert, "w", null);) {
-                BufferedInputStream bis = new BufferedInputStream(new FileInputStream(tempPath));
+            try (ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(insert, "w", null);
+                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(tempPath))) {
                 ParcelFileDescriptor.AutoCloseOutputStream fos = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
                 BufferedOutputStream out = new BufferedOutputStream(fos);
                 int size;
@@ -189,6 +193,8 @@ public class GalleryUtil {
                 notifyGalleryScanFile(mContext, defaultPath);
             } catch (Exception e) {
                 e.printStackTrace();
+                // The new row holds no file, so it does not stay in the gallery.
+                contentResolver.delete(insert, null, null);
                 return null;
             }
             return insert;

@@ -153,7 +153,7 @@ public class UriHelper {
                             JSONObject memoJson = versionJson.optJSONObject("memo_i18n");
                             String memoI18n;
                             if (memoJson != null) {
-                                memoI18n = memoJson.optString("en");
+                                memoI18n = memoJson.optString("en", null);
                             } else {
                                 memoI18n = null;
                             }

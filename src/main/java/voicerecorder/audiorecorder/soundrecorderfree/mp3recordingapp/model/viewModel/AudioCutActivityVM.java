@@ -180,8 +180,9 @@ public class AudioCutActivityVM extends BaseViewModel {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // The result becomes the new working file for the next cut or save.
-            temPath.postValue(s);
+            // The result becomes the new working file for the next cut or save; a failed cut (null)
+            // keeps the current one.
+            temPath.postValue(s != null ? s : temPath.getValue());
         }
     }
 
@@ -210,11 +211,11 @@ public class AudioCutActivityVM extends BaseViewModel {
 
             if(end<mediaDuration){
                 String output = FileUtil.getCacheFile(path,"right").getAbsolutePath();
-                rightPath = videoEditor.executeCutAudio(path, output, end/1000f,mediaDuration/1000f);
+                rightPath = videoEditor.executeCutAudio(path, output, end/1000f,(mediaDuration - end)/1000f);
             }
 
             // If only one side exists it is returned without a join. If neither exists, null is
-            // posted to temPath.
+            // returned and temPath keeps its file.
             if (leftPath == null) {
                 return rightPath;
             }
@@ -231,7 +232,7 @@ public class AudioCutActivityVM extends BaseViewModel {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            temPath.postValue(s);
+            temPath.postValue(s != null ? s : temPath.getValue());
         }
     }
 

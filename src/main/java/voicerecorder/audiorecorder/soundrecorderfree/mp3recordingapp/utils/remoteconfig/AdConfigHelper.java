@@ -65,7 +65,8 @@ public class AdConfigHelper {
         return flag;
     }
 
-    public void viewAdPlacement(String placement) {
+    // Synchronized with markAdShown's pool thread, which adds to the same view count
+    public synchronized void viewAdPlacement(String placement) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         int viewTimes = mSharedPreferences.getInt("day_" + placement + "_v_times", 0);
         editor.putInt("day_" + placement + "_v_times", viewTimes + 1);
@@ -78,13 +79,15 @@ public class AdConfigHelper {
      */
     public void markAdShown(String placement) {
         ThreadPoolUtil.getInstance().execute(() -> {
-            SharedPreferences.Editor editor = mSharedPreferences.edit();
-            int times = mSharedPreferences.getInt("day_" + placement + "_p_times", 0);
-            int viewTimes = mSharedPreferences.getInt("day_" + placement + "_v_times", 0);
-            editor.putLong("last_" + placement + "_show_time", System.currentTimeMillis())
-                    .putInt("day_" + placement + "_p_times", times + 1)
-                    .putInt("day_" + placement + "_v_times", viewTimes + 1);
-            editor.apply();
+            synchronized (this) {
+                SharedPreferences.Editor editor = mSharedPreferences.edit();
+                int times = mSharedPreferences.getInt("day_" + placement + "_p_times", 0);
+                int viewTimes = mSharedPreferences.getInt("day_" + placement + "_v_times", 0);
+                editor.putLong("last_" + placement + "_show_time", System.currentTimeMillis())
+                        .putInt("day_" + placement + "_p_times", times + 1)
+                        .putInt("day_" + placement + "_v_times", viewTimes + 1);
+                editor.apply();
+            }
         });
     }
 

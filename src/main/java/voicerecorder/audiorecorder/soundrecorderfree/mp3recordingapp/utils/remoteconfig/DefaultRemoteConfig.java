@@ -5,7 +5,9 @@ import android.content.res.XmlResourceParser;
 import com.welnedor.common.ThreadPoolUtil;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -17,7 +19,8 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.App;
  * values only ever come from that resource.
  */
 public class DefaultRemoteConfig implements IRemoteConfig {
-    private final HashMap<String, String> configs = new HashMap<>();
+    // Written on the pool thread while the main thread reads it
+    private final Map<String, String> configs = Collections.synchronizedMap(new HashMap<>());
     private int resourceId = -1;
 
     @Override
@@ -60,6 +63,8 @@ public class DefaultRemoteConfig implements IRemoteConfig {
                 }
             } catch (XmlPullParserException | IOException e) {
                 e.printStackTrace();
+            } finally {
+                parser.close();
             }
         });
     }
