@@ -486,7 +486,8 @@ public class AudioRecordHelper implements
         PointItem pointItem = getPoints().get(markIndex);
         pointItem.setTitle(title);
         AsynchronousHandler.doUserThreadAsynchronousJob
-                (AudioRecordHelper.this, WHAT_UPDATE_MARK, (int) pointItem.point, 0, null);
+                (AudioRecordHelper.this, WHAT_UPDATE_MARK, (int) pointItem.point, getPointIndex(),
+                        new Object[]{new ArrayList<>(getPoints()), mCurrentBaseFile});
     }
 
     public boolean removeMarkPoint(int markIndex) {
@@ -496,7 +497,8 @@ public class AudioRecordHelper implements
         // Removal does not lower the title counter, so the next mark still gets a new number.
         PointItem remove = getPoints().remove(markIndex);
         AsynchronousHandler.doUserThreadAsynchronousJob
-                (AudioRecordHelper.this, WHAT_UPDATE_MARK, (int) remove.point, 0, null);
+                (AudioRecordHelper.this, WHAT_UPDATE_MARK, (int) remove.point, getPointIndex(),
+                        new Object[]{new ArrayList<>(getPoints()), mCurrentBaseFile});
         return true;
     }
 
@@ -518,7 +520,8 @@ public class AudioRecordHelper implements
             if (add) {
                 mRecordingData.lastPoint = point;
                 AsynchronousHandler.doUserThreadAsynchronousJob
-                        (AudioRecordHelper.this, WHAT_UPDATE_MARK, (int) point, 0, null);
+                        (AudioRecordHelper.this, WHAT_UPDATE_MARK, (int) point, getPointIndex(),
+                                new Object[]{new ArrayList<>(getPoints()), mCurrentBaseFile});
 
                 int pointIndex = mRecordingData.size() - 1;
                 for (OnMarkListener onMarkListener : onMarkListeners) {
@@ -665,6 +668,7 @@ public class AudioRecordHelper implements
         }
         if (audioRecordItems.size() == 1
                 && mSavingData != null
+                && mSavingData.data.data != null
                 && mSavingData.count >= mSavingData.data.data.length * 3L) {
             WavespicLoader.getInstance().cacheToFile(audioRecordItems.get(0).audioFile.getAbsolutePath(),
                     mSavingData.data);
@@ -731,10 +735,12 @@ public class AudioRecordHelper implements
         switch (what) {
             case WHAT_UPDATE_MARK:
                 try {
-                    // The point file is derived from mCurrentBaseFile as it is when the job runs.
-                    PointItemParser.save(getPoints(),
-                            FileUtil.getAppRecorderPoint(mCurrentBaseFile),
-                            getPointIndex());
+                    // The points and the base file come as they were when the job was posted, since
+                    // the main thread goes on changing them.
+                    Object[] job = (Object[]) obj;
+                    PointItemParser.save((ArrayList<PointItem>) job[0],
+                            FileUtil.getAppRecorderPoint((File) job[1]),
+                            arg2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

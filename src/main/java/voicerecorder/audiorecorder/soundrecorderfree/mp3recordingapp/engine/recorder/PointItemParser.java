@@ -78,10 +78,13 @@ public class PointItemParser {
         }
 
         byte[] bytes = new byte[4];
-        while (inputStream.read(bytes) != -1) {
+        // A record cut off by an interrupted save ends the list; the whole records before it are
+        // kept.
+        while (inputStream.read(bytes) == 4) {
             int intValue = Util.byte2Int(bytes);
             byte[] buffer = new byte[intValue];
             int temp = inputStream.read(buffer);
+            if (temp != intValue) break;
             Parcel parcel = Parcel.obtain();
             parcel.unmarshall(buffer, 0, temp);
             parcel.setDataPosition(0);
