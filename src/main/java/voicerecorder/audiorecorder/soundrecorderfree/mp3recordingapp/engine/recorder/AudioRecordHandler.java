@@ -182,16 +182,16 @@ public class AudioRecordHandler {
     /**
      * audioData must hold at least bufferSize * audioRecordCount samples. The return value is the
      * shortest read times the recorder count. For example, reads of 4096 and 3000 with 2 recorders
-     * return 6000.
+     * return 6000. When every read fails, the result is negative and no samples are new.
      */
     public int read(short[] audioData) {
-        int minReadLength = bufferSize;
+        int minReadLength = -1;
         for (int i = 0; i < audioRecordCount; i++) {
             Recorder recorder = audioRecords.get(i);
             int readLength = recorder.audioRecord.read(pcmBuffer, 0, bufferSize);
             // A negative read (error code) is left out of the minimum and writes no samples for
             // that recorder.
-            if (readLength >= 0 && readLength < minReadLength) {
+            if (readLength >= 0 && (minReadLength < 0 || readLength < minReadLength)) {
                 minReadLength = readLength;
             }
             // Samples of each recorder are interleaved, one channel slot per recorder

@@ -191,8 +191,10 @@ public abstract class BaseAudioRecorder implements IAudioRecorder {
         // Later files are named baseName_N, where N is the item count. The second file of "rec" is
         // "rec_1". Its offset is the total duration of all earlier items.
         addNewItem(mAllItemsDuration, mRecorderDir, mBaseName + "_" + mRecordItems.size(), mSuffix);
-        setUp();
-        startRecorder();
+        // A failed setUp has already reported its error and completion.
+        if (setUp()) {
+            startRecorder();
+        }
     }
 
     private void addNewItem(long offset, File dir, String name, String suffix) {

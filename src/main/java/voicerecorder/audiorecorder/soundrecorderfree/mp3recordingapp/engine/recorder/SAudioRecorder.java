@@ -76,7 +76,15 @@ public class SAudioRecorder extends BaseAudioRecorder implements AsynchronousHan
             builder.addRecorderConfig(config);
         }
         mRecordHandler = builder.build();
-        mRecordHandler.prepare(ans, agc);
+        try {
+            mRecordHandler.prepare(ans, agc);
+        } catch (RuntimeException e) {
+            // No recording thread runs yet to release it, and a handler left set fails every
+            // later setUp.
+            mRecordHandler.release();
+            mRecordHandler = null;
+            throw e;
+        }
 
         //声道变换；
         soundDowner = new SoundDowner();
@@ -112,17 +120,22 @@ public class SAudioRecorder extends BaseAudioRecorder implements AsynchronousHan
         if (mRecordHandler == null)
             throw new NullPointerException("AudioRecord s null");
 
-        if (!mRecordHandler.isInitialized())
+        if (!mRecordHandler.isInitialized()) {
+            // As in setUp: no recording thread runs to release it.
+            mRecordHandler.release();
+            mRecordHandler = null;
             throw new IllegalStateException("AudioRecord`s state is STATE_UNINITIALIZED");
+        }
 
         if (!mRecordHandler.isRecording()) {
+            // Set before the thread starts, so a doStop that comes before the thread runs is kept.
+            mStarted = true;
+            mRecording = true;
             Thread mThread = new Thread() {
 
                 @Override
                 public void run() {
 
-                    mStarted = true;
-                    mRecording = true;
                     mRecordHandler.startRecording();
                     while (mStarted) {
                         if (mRecording) {

@@ -31,6 +31,8 @@ public class SMediaRecorder extends BaseAudioRecorder {
             mMediaRecorder = new MediaRecorder();
         }
         mPaths.clear();
+        // A new recording starts its size anew, whichever file it records to.
+        mTotalSize = 0;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mCurrentFile = mCurrentOutFile;
@@ -42,7 +44,6 @@ public class SMediaRecorder extends BaseAudioRecorder {
                 mCurrentFile = mCurrentOutFile;
             } else {
                 mCurrentFile = tempFile;
-                mTotalSize = 0;
             }
         }
         mPaths.add(mCurrentFile.getAbsolutePath());

@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.os.Looper;
 import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -28,6 +31,8 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +45,13 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Host;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.HostMedia;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Recordings;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.AudioRecordHandler;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.AudioRecordHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.PointItemParser;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.SAudioRecorder;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.bean.MyAudio;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.bean.PointItem;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.service.AudioRecorderService;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.FileUtil;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.SPUtil;
@@ -339,5 +348,46 @@ public class RecorderFragmentTest {
     Recordings.until(host, () -> MyAudioHelper.getInstance().getCount() == 1, "saved");
     assertNotNull(service);
     assertTrue("notification removed", shadowOf(service).isForegroundStopped());
+  }
+
+  @Test
+  public void markFileCutOffMidMarkKeepsTheMarksBeforeIt() throws Exception {
+    File f = FileUtil.getAppRecorderPoint(new File("cut.wav"));
+    PointItemParser.save(new ArrayList<>(Arrays.asList(new PointItem(1000, "1"), new PointItem(2000, "2"))), f, 2);
+    try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
+      r.setLength(f.length() - 3); // the save was cut off in the second mark
+    }
+    List<PointItem> marks = PointItemParser.read(f, new int[2]);
+    assertEquals(1, marks.size());
+    assertEquals(1000, marks.get(0).point);
+  }
+
+  @Test
+  public void microphoneThatFailsEveryReadGivesNoSamples() {
+    AudioRecordHandler mic = new AudioRecordHandler.Builder().setSampleRateInHz(16000).setChannelCount(1)
+        .setBufferSize(1600).addRecorderConfig(new AudioRecordHandler.RecorderConfig.Builder().build()).build();
+    mic.prepare(false, false);
+    short[] buffer = new short[1600];
+    assertEquals(1600, mic.read(buffer));
+    List<?> records = ReflectionHelpers.getField(mic, "audioRecords");
+    ((AudioRecord) ReflectionHelpers.getField(records.get(0), "audioRecord")).release(); // the audio server dropped it
+    assertTrue(mic.read(buffer) <= 0);
+  }
+
+  @Test
+  public void recorderWhoseStartFailsRecordsAgainAfterwards() {
+    SAudioRecorder r = new SAudioRecorder();
+    File dir = FileUtil.getAppRecorderDir();
+    AudioRecordHandler.RecorderConfig speaker = new AudioRecordHandler.RecorderConfig.Builder()
+        .setAudioSource(MediaRecorder.AudioSource.REMOTE_SUBMIX).build(); // no screen capture granted: no recorder
+    assertNotNull(r.setUp(16000, 128000, 1, AudioRecordHelper.ENCODER_WAV, dir, "a", ".wav", false, false, Arrays.asList(speaker)));
+    r.start();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(r.isStarted());
+    AudioRecordHandler.RecorderConfig mic = new AudioRecordHandler.RecorderConfig.Builder().build();
+    assertNotNull(r.setUp(16000, 128000, 1, AudioRecordHelper.ENCODER_WAV, dir, "b", ".wav", false, false, Arrays.asList(mic)));
+    r.start();
+    assertTrue(r.isStarted());
+    r.cancel();
   }
 }
