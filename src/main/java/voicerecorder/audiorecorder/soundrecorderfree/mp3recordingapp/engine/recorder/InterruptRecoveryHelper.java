@@ -246,6 +246,9 @@ public class InterruptRecoveryHelper {
             // file.
             AudioRecordItem audioRecordItemSave = mBackRecordItems.get(mBackRecordItems.size() - 1);
             File audioFileTemp = audioRecordItemSave.audioFile;
+            // The marker file is named after the first segment as recorded, before the renames
+            // below.
+            File pointFile = FileUtil.getAppRecorderPoint(mBackRecordItems.get(0).audioFile);
 
             for (int i = 0; i < mBackRecordItems.size() - 1; i++) {
                 AudioRecordItem audioRecordItem = mBackRecordItems.get(i);
@@ -284,7 +287,6 @@ public class InterruptRecoveryHelper {
                 });
                 path = mediaEditor.executeRecovery(audioFileTemp.getAbsolutePath(), path);
             }
-            File pointFile = FileUtil.getAppRecorderPoint(mBackRecordItems.get(0).audioFile);
             // When the only segment could not be recovered, nothing will be saved, so its markers
             // are removed.
             if (path == null && mBackRecordItems.size() == 1) {
@@ -303,7 +305,10 @@ public class InterruptRecoveryHelper {
                     audioRecordItemSave.duration = Util.getMediaDuration(path);
                 }
             }
-            FileUtil.delete(audioFileTemp);
+            // Kept when it is itself the result, i.e. when its rename failed.
+            if (!audioFileTemp.getAbsolutePath().equals(path)) {
+                FileUtil.delete(audioFileTemp);
+            }
             return path;
         }
 
