@@ -178,14 +178,16 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
                 audios = new ArrayList<>();
             }
         }
-        for (Audio i : audios) {
-            mInitAudios.add(new MyAudio(i));
-        }
+        // Under the lock that the main thread's additions take, so an item recorded or imported
+        // while loading is neither lost nor added into a list being walked.
+        synchronized (MyAudioHelper.class) {
+            for (Audio i : audios) {
+                mInitAudios.add(new MyAudio(i));
+            }
 
-        // mAllAudios is replaced only when rows were loaded, and recycle-bin rows are kept only in
-        // mInitAudios.
-        if (mInitAudios != null && !mInitAudios.isEmpty()) {
-            synchronized (MyAudioHelper.class) {
+            // mAllAudios is replaced only when rows were loaded, and recycle-bin rows are kept only
+            // in mInitAudios.
+            if (mInitAudios != null && !mInitAudios.isEmpty()) {
                 mAllAudios.clear();
 
                 for (MyAudio audio : mInitAudios) {
@@ -716,8 +718,10 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
      * Prepends the batch to both lists, keeping the input order.
      */
     private void addAudioItems(ArrayList<MyAudio> items) {
-        mInitAudios.addAll(0, items);
-        mAllAudios.addAll(0, items);
+        synchronized (MyAudioHelper.class) {
+            mInitAudios.addAll(0, items);
+            mAllAudios.addAll(0, items);
+        }
         notifyDataChanged();
     }
 
@@ -726,15 +730,17 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
      * order is not display order.
      */
     private void addAudioItem(MyAudio item) {
-        mInitAudios.add(item);
-        mAllAudios.add(0, item);
+        synchronized (MyAudioHelper.class) {
+            mInitAudios.add(item);
+            mAllAudios.add(0, item);
+        }
         notifyDataChanged();
     }
 
     private MyAudio removeAudioItem(int position) {
         if (position >= 0 && position < mAllAudios.size()) {
             MyAudio item = mAllAudios.remove(position);
-            mAllAudios.remove(item);
+            mInitAudios.remove(item);
         }
         return null;
     }
