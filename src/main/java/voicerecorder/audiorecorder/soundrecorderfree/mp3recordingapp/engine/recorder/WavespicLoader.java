@@ -61,6 +61,10 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
         // Clears the previous wave first so a reused view never shows stale data while loading.
         waveView.setData(null, 0);
         waveView.setImageBitmap(null);
+        // The tag records which path this view currently wants. Progress and success results are
+        // applied only when their path equals the tag, so a reused view ignores results for its
+        // old path, also when the new one comes from the memory cache.
+        waveView.setTag(path);
 
         final WaveData wave = waveResultCache.get(path);
         if (wave != null && wave.data != null) {
@@ -70,10 +74,6 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
         // arg1 carries the request id, arg2 the save code and obj the path, matching run()'s
         // parameters.
         AsynchronousHandler.doUserThreadAsynchronousJob(this, WHAT_REQUEST_CACHE, mRequestId, needSave ? SAVE_SAVE : SAVE_UNSAVE, path);
-        // The tag records which path this view currently wants. Progress and success results are
-        // applied only when their path equals the tag, so a reused view ignores results for its
-        // old path.
-        waveView.setTag(path);
         waveViewHashMap.put(mRequestId + "", waveView);
         mRequestId++;
     }
@@ -133,7 +133,7 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
 
     /**
      * Parses the format written by saveDataToFile. The first field is max and the rest are
-     * samples. Any exception yields null, which fillData ignores, so the view stays empty.
+     * samples. Any exception yields null, and the wave is then made from the audio again.
      */
     private ResultData loadDataFromFile(int requestId, String path, File filePath) {
         try {
@@ -186,8 +186,10 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
             case WHAT_REQUEST_CACHE: {
                 final String path = (String) ob;
                 final File filePath = getApiLocalSavePath(path);
-                if (filePath.exists()) {
-                    fillData(loadDataFromFile(requestId, path, filePath));
+                // A stored file that cannot be read is made anew, like a missing one.
+                final ResultData stored = filePath.exists() ? loadDataFromFile(requestId, path, filePath) : null;
+                if (stored != null) {
+                    fillData(stored);
                 } else {
                     AsynchronousHandler.doMainThreadAsynchronousJob(WavespicLoader.this, WHAT_REQUEST_API, requestId, saveCode, path);
                 }
@@ -232,8 +234,8 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
             }
             case WHAT_SUCCESS: {
                 final ResultData resultData = (ResultData) ob;
-                // The view entry is removed only on success. If loading returns null or the
-                // generator delivers null, the entry stays until release().
+                // The view entry is removed only on success. If the generator delivers null, the
+                // entry stays until release().
                 final WaveView waveView = waveViewHashMap.remove(resultData.requestId + "");
                 if (waveView != null && resultData.requestPath.equals(waveView.getTag())) {
                     if (resultData.data != null) {
