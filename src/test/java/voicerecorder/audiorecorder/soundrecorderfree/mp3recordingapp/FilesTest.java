@@ -1,5 +1,6 @@
 package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.WavespicLoader;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.bean.MyAudio;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.helper.AudioTagHelper;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.wave.WaveView;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.wave.playWaveView.AudioProgressView;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.FileUtil;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.MainActivity;
@@ -354,5 +358,20 @@ public class FilesTest {
     host.run(200);
     decor = (ViewGroup) play.getWindow().getDecorView();
     assertFalse(Host.texts(decor).contains(play.getString(R.string.guide_skip)));
+  }
+
+  /** A wave view reused for a recording whose wave is in memory keeps that wave, not the one still loading. */
+  @Test
+  public void reusedWaveViewKeepsTheCachedWaveOfItsNewPath() throws Exception {
+    String tone = Recordings.wav("tone.wav", 2).getPath(), gap = Recordings.wav("gap.wav", 3).getPath();
+    WaveView view = new WaveView(host.app);
+    WavespicLoader.getInstance().load(view, tone, false);
+    Recordings.until(host, () -> ReflectionHelpers.getField(view, "mData") != null, "tone's wave");
+    short[] toneWave = ReflectionHelpers.getField(view, "mData");
+    WavespicLoader.getInstance().load(view, gap, false);
+    WavespicLoader.getInstance().load(view, tone, false); // from memory, while gap's wave is still made
+    Recordings.until(host, () -> ((java.util.Map<?, ?>) ReflectionHelpers.getField(WavespicLoader.getInstance(),
+        "waveViewHashMap")).isEmpty(), "gap's wave");
+    assertArrayEquals(toneWave, (short[]) ReflectionHelpers.getField(view, "mData"));
   }
 }
