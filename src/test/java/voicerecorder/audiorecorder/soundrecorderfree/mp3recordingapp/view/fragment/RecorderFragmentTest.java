@@ -47,6 +47,7 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.Recordings;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.AudioRecordHandler;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.AudioRecordHelper;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.AudioRecordItem;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.PointItemParser;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.SAudioRecorder;
@@ -389,5 +390,17 @@ public class RecorderFragmentTest {
     r.start();
     assertTrue(r.isStarted());
     r.cancel();
+  }
+
+  @Test
+  public void completionAfterADiscardedRecordingIsSaved() throws Exception {
+    start();
+    record();
+    recorder().cancel();
+    host.run(300);
+    AudioRecordItem item = new AudioRecordItem(); // the next recording ends in an error and reports its one file
+    item.audioFile = Recordings.wav("next.wav", 1);
+    recorder().onComplete(Arrays.asList(item), 0);
+    Recordings.until(host, () -> MyAudioHelper.getInstance().getCount() == 1, "listed");
   }
 }
