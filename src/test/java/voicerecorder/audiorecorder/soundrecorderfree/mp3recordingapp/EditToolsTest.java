@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.media.RingtoneManager;
 import android.media.MediaFormat;
 import android.media.MediaCodec;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.SeekBar;
@@ -42,6 +44,7 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.Util;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.MainActivity;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.activity.AudioCutActivity;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.activity.SetVolumeActivity;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.wedgit.TimePicker;
 
 /** Jobs 23 to 26 (issue [I]): trim, volume, ringtone and video to audio, each saving its result as a recording. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +134,33 @@ public class EditToolsTest {
     sliceAt(kept, Arrays.copyOfRange(rest, 0, half - 8 * MS), 0);
     sliceAt(source, Arrays.copyOfRange(rest, rest.length - half + 8 * MS, rest.length), from + kept.length - half + 8 * MS);
     assertEquals(3, MyAudioHelper.getInstance().getCount());
+  }
+
+  /** A finger put down at x on the view, moved to x "to", and lifted there. */
+  private static void drag(View v, float x, float to) {
+    float y = v.getHeight() / 2f;
+    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, y, 0));
+    v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, y, 0));
+  }
+
+  /** Job 23: dragged past each other or past the ends, the trim handles and the play line stay in the recording. */
+  @Test
+  public void trimDragsStayWithinTheRecording() throws Exception {
+    Recordings.record("take.wav", 6, 1000);
+    menu(R.string.clip);
+    TimePicker picker = host.top().findViewById(R.id.timePicker);
+    int w = picker.getWidth();
+    float line = w * (float) picker.getCurentPosition() / 6000; // within a few pixels of the play line
+    drag(picker, line + 30, w + 50);
+    assertTrue("line at " + picker.getCurentPosition(), picker.getCurentPosition() <= 6000);
+    drag(picker, 5, w + 50); // the left handle past the right one and the end
+    Point p = picker.getPeroid();
+    assertTrue(p.x + "-" + p.y, p.x <= p.y && p.y <= 6000);
+    drag(picker, w - 15, w / 2f); // the left handle back to the middle
+    drag(picker, w - 5, -50); // the right handle past the left one and the start
+    p = picker.getPeroid();
+    assertTrue(p.x + "-" + p.y, 0 <= p.x && p.x <= p.y);
   }
 
   /** Job 24: a volume of 2.00 doubles every sample (clipped to 16 bits) in the saved copy. */

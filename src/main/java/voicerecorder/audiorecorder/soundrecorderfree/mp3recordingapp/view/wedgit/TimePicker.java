@@ -164,19 +164,21 @@ public class TimePicker extends View {
             case MotionEvent.ACTION_MOVE:
                 switch (currentTouching) {
                     case touchingLeftBound:
-                        // The left bound never goes left of the content start. The right bound
-                        // never goes past the content end.
-                        mLeftBoundx = Math.max(event.getX(), dpToPx);
+                        // The left bound never goes left of the content start nor right of the
+                        // right bound. The right bound never goes past the content end nor left
+                        // of the left bound.
+                        mLeftBoundx = Math.min(Math.max(event.getX(), dpToPx), mRightBoundx);
                         // The left handle sits just left of its bound and the right handle just
                         // right of its bound, so both stay outside the selected span.
                         leftBound.setBounds((int) mLeftBoundx - dpToPx, 0, (int) mLeftBoundx, mContentHeight);
                         break;
                     case touchingRightBound:
-                        mRightBoundx = Math.min(event.getX(), dpToPx + mContentWidth);
+                        mRightBoundx = Math.max(Math.min(event.getX(), dpToPx + mContentWidth), mLeftBoundx);
                         rightBound.setBounds((int) mRightBoundx, 0, (int) mRightBoundx + dpToPx, mContentHeight);
                         break;
                     case touchingProgress:
-                        mProgressX = (int) event.getX();
+                        // The progress line stays within the content, as in setProgress.
+                        mProgressX = (int) Math.min(Math.max(event.getX(), dpToPx), dpToPx + mContentWidth);
                         break;
                 }
                 invalidate();
