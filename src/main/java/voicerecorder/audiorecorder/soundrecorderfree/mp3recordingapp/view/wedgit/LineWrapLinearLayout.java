@@ -78,7 +78,9 @@ public class LineWrapLinearLayout extends LinearLayout {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) childView.getLayoutParams();
             int childWidth = childView.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = childView.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (lineWidth + childWidth > contentWidth) {
+            if (childView.getVisibility() == View.GONE) {
+                // A gone child takes no room, as in onLayout; only the last row is closed below.
+            } else if (lineWidth + childWidth > contentWidth) {
                 width = Math.max(width, lineWidth);
                 // Rows past maxLine are counted but add no height.
                 if (lineCount < maxLine) {
@@ -124,6 +126,7 @@ public class LineWrapLinearLayout extends LinearLayout {
 
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) continue;
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
 
             int childWidth = child.getMeasuredWidth();

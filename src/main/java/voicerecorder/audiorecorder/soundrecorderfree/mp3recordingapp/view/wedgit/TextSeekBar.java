@@ -84,9 +84,9 @@ public class TextSeekBar extends LinearLayout implements SeekBar.OnSeekBarChange
         int sliderW = getWidth() - mSeekBar.getPaddingStart() - mSeekBar.getPaddingEnd() - this.getPaddingStart() - this.getPaddingEnd();
         int textW = getViewWidth(mTextView);
         // Label centre follows the thumb. For example, sliderW 300, progress 50, max 100, seek bar
-        // paddingStart 16 and textW 40 give 150 + 16 - 20 = 146.
-        int x = sliderW * progress / mSeekBar.getMax() + mSeekBar.getPaddingStart() - (textW / 2);
-        int margin = getWidth() - textW - getPaddingEnd();
+        // paddingStart 16 and textW 40 give 150 + 16 - 20 = 146. A max of 0 leaves progress 0.
+        int x = sliderW * progress / Math.max(1, mSeekBar.getMax()) + mSeekBar.getPaddingStart() - (textW / 2);
+        int margin = getWidth() - textW - getPaddingStart() - getPaddingEnd();
         // Clamp so the label never starts before the left edge or runs past the end padding.
         // margin is the largest start margin that still fits textW.
         x = Math.min(Math.max(x, 0), margin);
