@@ -19,7 +19,6 @@ import com.mibezo.ratelib.RateHelper;
 import com.welnedor.billing.Purchasing;
 import com.welnedor.common.ThreadPoolUtil;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.App;
@@ -64,6 +63,7 @@ public class RecorderViews implements OnAudioRecorderListener, AudioRecordHelper
 
     private InAppRecordHelper inAppRecordHelper;
     private CallStateCallback callStateCallback;
+    private PhoneStateListener phoneStateListener;
 
 
     public RecorderViews(BaseActivity activity) {
@@ -150,9 +150,11 @@ public class RecorderViews implements OnAudioRecorderListener, AudioRecordHelper
         if (mAudioRecorder.pauseOnCall()) {
             TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null && PermissionsUtil.onlyCheckPermission(activity, new String[]{Manifest.permission.READ_PHONE_STATE})) {
-                // From API 31 the TelephonyCallback is kept in a field so unregisterReceiver can
-                // remove it.
+                // The TelephonyCallback (from API 31) or the PhoneStateListener is kept in a field
+                // so unregisterReceiver can remove it. startRecord on a paused recorder runs this
+                // again, so the one of the earlier start is removed first.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    if (callStateCallback != null) tm.unregisterTelephonyCallback(callStateCallback);
                     callStateCallback = new CallStateCallback() {
                         @Override
                         public void onCallStateChanged(int i) {
@@ -164,7 +166,8 @@ public class RecorderViews implements OnAudioRecorderListener, AudioRecordHelper
                     };
                     tm.registerTelephonyCallback(activity.getMainExecutor(), callStateCallback);
                 } else {
-                    WeakReference<PhoneStateListener> stateListenerWeakReference = new WeakReference<>(new PhoneStateListener() {
+                    if (phoneStateListener != null) tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                    phoneStateListener = new PhoneStateListener() {
                         @Override
                         public void onCallStateChanged(int state, String phoneNumber) {
                             if (mAudioRecorder.isRecording()
@@ -173,8 +176,8 @@ public class RecorderViews implements OnAudioRecorderListener, AudioRecordHelper
                             }
                             super.onCallStateChanged(state, phoneNumber);
                         }
-                    });
-                    tm.listen(stateListenerWeakReference.get(), PhoneStateListener.LISTEN_CALL_STATE);
+                    };
+                    tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
             }
         }
@@ -289,6 +292,13 @@ public class RecorderViews implements OnAudioRecorderListener, AudioRecordHelper
 
             callStateCallback = null;
         }
+        if (phoneStateListener != null) {
+            TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm != null) {
+                tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            phoneStateListener = null;
+        }
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mWakeLockUtil != null) {
             mWakeLockUtil.release();
@@ -378,9 +388,12 @@ public class RecorderViews implements OnAudioRecorderListener, AudioRecordHelper
                                     }
                                 };
                                 // The SCO state broadcast is sticky, so the returned intent is
-                                // checked at once in case the link is already connected.
+                                // checked at once in case the link is already connected. It is
+                                // null while no SCO state has been sent yet.
                                 Intent intent = activity.registerReceiver(bluetoothReceiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
-                                startBluetoothRecord(intent);
+                                if (intent != null) {
+                                    startBluetoothRecord(intent);
+                                }
                             });
                             return;
                         }
