@@ -50,7 +50,8 @@ public class AACEncoder extends AudioEncoder {
         codec.start();
 
         // Drain thread. It loops until the codec emits an end-of-stream buffer, which
-        // flushAndRelease triggers, and it stops and releases the muxer on this thread.
+        // flushAndRelease triggers, and it stops and releases the muxer and the codec on this
+        // thread.
         new Thread() {
             @Override
             public void run() {
@@ -76,6 +77,8 @@ public class AACEncoder extends AudioEncoder {
                             codec.releaseOutputBuffer(outputBufIndex, false);
                             muxer.stop();
                             muxer.release();
+                            codec.stop();
+                            codec.release();
 
                             break;
                         }
@@ -151,7 +154,7 @@ public class AACEncoder extends AudioEncoder {
 
     /**
      * Queues an empty end-of-stream input stamped just after the last data. The drain thread then
-     * finishes the muxer, and this method does not wait for that.
+     * finishes the muxer and releases the codec, and this method does not wait for that.
      */
     @Override
     public void flushAndRelease() {

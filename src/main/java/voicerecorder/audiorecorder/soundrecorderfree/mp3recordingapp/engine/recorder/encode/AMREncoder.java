@@ -44,7 +44,7 @@ public class AMREncoder extends AudioEncoder {
         codec.start();
 
         // Drain thread. It runs until the end-of-stream buffer arrives, then stops and releases
-        // the muxer itself.
+        // the muxer and the codec itself.
         new Thread() {
             @Override
             public void run() {
@@ -69,6 +69,8 @@ public class AMREncoder extends AudioEncoder {
                             codec.releaseOutputBuffer(outputBufIndex, false);
                             muxer.stop();
                             muxer.release();
+                            codec.stop();
+                            codec.release();
                             break;
                         }
 
@@ -123,7 +125,8 @@ public class AMREncoder extends AudioEncoder {
     }
 
     /**
-     * An empty input flagged end-of-stream makes the drain thread stop and release the muxer.
+     * An empty input flagged end-of-stream makes the drain thread stop and release the muxer and
+     * the codec.
      */
     @Override
     public void flushAndRelease() {

@@ -43,20 +43,21 @@ public class Mp3Encoder extends AudioEncoder {
 
     @Override
     public void flushAndRelease() {
-        // Writes out the final frames that LAME still holds.
+        // Writes out the final frames that LAME still holds, if any, then closes LAME and the
+        // file.
         int outputMp3buf = LameUtil.flush(mMp3Buffer);
-        if (outputMp3buf > 0) {
-            try {
+        try {
+            if (outputMp3buf > 0) {
                 writeToCurrentStream(mMp3Buffer, 0, outputMp3buf);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            LameUtil.close();
+            try {
+                closeCurrentStream();
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                LameUtil.close();
-                try {
-                    closeCurrentStream();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         }
     }
