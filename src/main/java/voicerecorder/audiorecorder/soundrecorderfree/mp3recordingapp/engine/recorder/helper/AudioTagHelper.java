@@ -121,7 +121,7 @@ public class AudioTagHelper implements AsynchronousHandler.AsynchroCallback {
         if (audioTag != null) {
             mTagValues.remove(audioTag.id);
         }
-        AsynchronousHandler.doUserThreadAsynchronousJob(this, WHAT_UPDATE_TAGS);
+        AsynchronousHandler.doUserThreadAsynchronousJob(this, WHAT_UPDATE_TAGS, new ArrayList<>(mTags));
         notifyDataChanged();
     }
 
@@ -133,7 +133,7 @@ public class AudioTagHelper implements AsynchronousHandler.AsynchroCallback {
             audioTag.title = saveTag;
             mTagValues.put(audioTag.id, audioTag.title);
         }
-        AsynchronousHandler.doUserThreadAsynchronousJob(this, WHAT_UPDATE_TAGS);
+        AsynchronousHandler.doUserThreadAsynchronousJob(this, WHAT_UPDATE_TAGS, new ArrayList<>(mTags));
         notifyDataChanged();
         return true;
     }
@@ -173,22 +173,32 @@ public class AudioTagHelper implements AsynchronousHandler.AsynchroCallback {
                         String[] arr = fileContent.split(",,");
                         String[] split;
                         AudioTag tag;
+                        ArrayList<AudioTag> loaded = new ArrayList<>();
                         // the file stores the newest tag last, the list keeps it first
                         for (int length = arr.length - 1; length > -1; length--) {
                             split = arr[length].split(">>");
                             if (split.length == 2) {
                                 tag = new AudioTag(split[0], split[1]);
-                                mTags.add(tag);
-                                mTagValues.put(split[0], tag.title);
+                                loaded.add(tag);
                             }
                         }
+                        // The screens read and change the tags on the main thread, so the loaded
+                        // ones join there, after any added meanwhile, and the listeners are told.
+                        AsynchronousHandler.handlerMainThread().post(() -> {
+                            for (AudioTag t : loaded) {
+                                mTags.add(t);
+                                mTagValues.put(t.id, t.title);
+                            }
+                            notifyDataChanged();
+                        });
                     }
                 }
                 break;
             }
             case WHAT_ADD_TAG: {
                 String s = (String) obj;
-                if (mTags.size() != 1) {
+                // A separator goes before the tag unless the file holds none yet.
+                if (!TextUtils.isEmpty(FileUtil.getFileContent(getSaveFile()))) {
                     s = ",," + s;
                 }
                 FileUtil.saveToFile(s, getSaveFile(), true);
@@ -196,7 +206,8 @@ public class AudioTagHelper implements AsynchronousHandler.AsynchroCallback {
             }
             case WHAT_UPDATE_TAGS: {
                 StringBuilder builder = new StringBuilder();
-                for (AudioTag audioTag : mTags) {
+                // A copy of the list as it stood when the job was queued.
+                for (AudioTag audioTag : (ArrayList<AudioTag>) obj) {
                     builder.insert(0, audioTag.toString() + ",,");
                 }
                 int length = builder.length();
