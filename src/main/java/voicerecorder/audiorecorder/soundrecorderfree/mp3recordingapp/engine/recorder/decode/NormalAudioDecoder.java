@@ -56,9 +56,15 @@ public class NormalAudioDecoder extends AudioDecoder {
 		try {
 			initDecoderOK = initDecoder(audioPath);
 		} catch (Exception e) {
-			return false;
+			initDecoderOK = false;
 		}
 		if (!initDecoderOK) {
+			// Nothing is decoded, so what initDecoder opened is released here.
+			if (mDecoder != null) {
+				mDecoder.release();
+				mDecoder = null;
+			}
+			mMediaExtractor.release();
 			return false;
 		}
 		// Returns true at once; init, decode and end callbacks all run on this new thread.

@@ -212,6 +212,7 @@ public class AudioWaveGenerator implements AudioDecoder.OnDecodeListener {
         blockSum = 0;
         stepCount = 0;
         blockIndex = 0;
+        dataMax = 0;
         // -1 means no skipping. onInitComplete may overwrite it for long files.
         skipDurationUS = -1;
     }

@@ -113,9 +113,11 @@ public class AudioProgressView extends FrameLayout implements MyProgressView.IPr
     }
 
     private void setProgress(float progress) {
-        // Only the lower bound is clamped here. WaveView clamps its own copy to 1.
+        // Clamped to 0..1, so a seek never goes before the start or past the duration.
         if (progress < 0) {
             mProgress = 0;
+        } else if (progress > 1) {
+            mProgress = 1;
         } else {
             mProgress = progress;
         }
@@ -178,7 +180,7 @@ public class AudioProgressView extends FrameLayout implements MyProgressView.IPr
                 // unchanged during the move. The result is the total offset, not a per-event
                 // delta.
                 float change = (event.getX() - mTouchDownX) / getContentWidth();
-                float p = mProgress + change;
+                float p = Math.min(Math.max(mProgress + change, 0), 1);
                 setViewProgress(p);
                 if (onSeekBarChangeListener != null) {
                     // fromUser is true while dragging and false on release.
