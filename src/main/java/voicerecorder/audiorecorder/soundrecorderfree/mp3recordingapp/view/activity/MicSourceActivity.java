@@ -134,6 +134,14 @@ public class MicSourceActivity extends
   }
 
   @Override
+  protected void onDestroy() {
+    if (popupWindow != null && popupWindow.isShowing()) {
+      popupWindow.dismiss();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   protected void bindViewModel() {
 
   }

@@ -49,6 +49,14 @@ public class RecorderFragmentViewModel extends BaseViewModel implements OnAudioR
     }
 
     @Override
+    protected void onCleared() {
+        super.onCleared();
+        // The recorder singleton outlives this screen.
+        mAudioRecorder.removeOnAudioRecorderListener(this);
+        mAudioRecorder.removeOnMarkListeners(this);
+    }
+
+    @Override
     public void onError(int code, String msg) {
 
     }
