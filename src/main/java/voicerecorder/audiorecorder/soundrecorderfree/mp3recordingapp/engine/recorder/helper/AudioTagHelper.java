@@ -197,11 +197,12 @@ public class AudioTagHelper implements AsynchronousHandler.AsynchroCallback {
             }
             case WHAT_ADD_TAG: {
                 String s = (String) obj;
+                File saveFile = getSaveFile();
                 // A separator goes before the tag unless the file holds none yet.
-                if (!TextUtils.isEmpty(FileUtil.getFileContent(getSaveFile()))) {
+                if (saveFile != null && saveFile.length() > 0) {
                     s = ",," + s;
                 }
-                FileUtil.saveToFile(s, getSaveFile(), true);
+                FileUtil.saveToFile(s, saveFile, true);
                 break;
             }
             case WHAT_UPDATE_TAGS: {
