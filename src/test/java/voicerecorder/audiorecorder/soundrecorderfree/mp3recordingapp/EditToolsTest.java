@@ -137,7 +137,7 @@ public class EditToolsTest {
   }
 
   /** A finger put down at x on the view, moved to x "to", and lifted there. */
-  private static void drag(View v, float x, float to) {
+  public static void drag(View v, float x, float to) {
     float y = v.getHeight() / 2f;
     v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, y, 0));

@@ -273,9 +273,7 @@ public class SettingActivityTest {
     java.util.List<Float> ratings = new java.util.ArrayList<>();
     com.mibezo.ratelib.RateHelper.getInstance().addOnRatingChangedListener((version, changed, rating) -> ratings.add(rating));
     View bar = host.top().findViewById(com.mibezo.ratelib.R.id.rating_bar);
-    for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP}) {
-      bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, action == android.view.MotionEvent.ACTION_DOWN ? 1 : bar.getWidth() * 3, 1, 0));
-    }
+    voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.EditToolsTest.drag(bar, 1, bar.getWidth() * 3);
     assertEquals(java.util.Arrays.asList(5f), ratings);
     host.pump();
 
