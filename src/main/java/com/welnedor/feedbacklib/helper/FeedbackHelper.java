@@ -100,7 +100,7 @@ public class FeedbackHelper extends PostHttpHelper {
     }
   }
 
-  @Override public void onHttpSuccess(int code, String body) {
+  @Override public void onHttpSuccess(int requestId, String body) {
     try {
       JSONObject object = new JSONObject(body);
       Conversation conversation = new Conversation(object.getString("id"), mContent,
@@ -111,11 +111,11 @@ public class FeedbackHelper extends PostHttpHelper {
       FeedbackManager.getInstance().postFeedback();
     } catch (Exception e) {
       // Any parse error, such as a missing "id", is reported to the listener as a failure (null).
-      onHttpFail(code, e.getMessage());
+      onHttpFail(requestId, e.getMessage());
     }
   }
 
-  @Override public void onHttpFail(int code, String message) {
+  @Override public void onHttpFail(int requestId, String message) {
     if (mOnDataChangeListener != null) {
       mOnDataChangeListener.onDataChanged(null);
     }

@@ -105,7 +105,7 @@ public class HistoryHelper extends GetHttpHelper {
     }
   }
 
-  @Override public void onHttpSuccess(int code, String body) {
+  @Override public void onHttpSuccess(int requestId, String body) {
     if (parserFromJson(body)) {
       notifyDataChanged();
     }
@@ -114,7 +114,7 @@ public class HistoryHelper extends GetHttpHelper {
   /**
    * Failures are ignored, so the old list stays and polling continues.
    */
-  @Override public void onHttpFail(int code, String message) {
+  @Override public void onHttpFail(int requestId, String message) {
   }
 
   public ArrayList<Conversation> getConversations() {

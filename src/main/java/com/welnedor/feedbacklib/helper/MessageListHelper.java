@@ -94,20 +94,20 @@ public class MessageListHelper extends GetHttpHelper {
     messages.add(message);
   }
 
-  @Override public void onHttpSuccess(int code, String body) {
+  @Override public void onHttpSuccess(int requestId, String body) {
     ArrayList<Message> messages = parserFromJson(body);
     // Without a listener the result is discarded. A failed parse is reported as null, the same as
     // an HTTP failure.
     if (mOnDataChangeListener != null) {
       if (messages == null) {
-        onHttpFail(code, "");
+        onHttpFail(requestId, "");
         return;
       }
       mOnDataChangeListener.onDataChanged(messages);
     }
   }
 
-  @Override public void onHttpFail(int code, String message) {
+  @Override public void onHttpFail(int requestId, String message) {
     if (mOnDataChangeListener != null) {
       mOnDataChangeListener.onDataChanged(null);
     }

@@ -61,18 +61,18 @@ public class SendMessageHelper extends PostHttpHelper {
     return message;
   }
 
-  @Override public void onHttpSuccess(int code, String body) {
+  @Override public void onHttpSuccess(int requestId, String body) {
     boolean sent;
     try {
       sent = new JSONObject(body).optInt("status", -1) == 0;
     } catch (Exception e) {
       sent = false;
     }
-    finish(code, sent ? MessageHelper.STATE_SUCCESS : MessageHelper.STATE_FAILED);
+    finish(requestId, sent ? MessageHelper.STATE_SUCCESS : MessageHelper.STATE_FAILED);
   }
 
-  @Override public void onHttpFail(int code, String message) {
-    finish(code, MessageHelper.STATE_FAILED);
+  @Override public void onHttpFail(int requestId, String message) {
+    finish(requestId, MessageHelper.STATE_FAILED);
   }
 
   private void finish(int requestId, int state) {

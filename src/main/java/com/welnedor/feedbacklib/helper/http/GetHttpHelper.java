@@ -7,7 +7,7 @@ import java.util.TreeMap;
 
 /**
  * A GET to the feedback server, with the app id and user id added to the params. The result comes
- * on the main thread; the code is the request id.
+ * on the main thread with its request id.
  */
 public abstract class GetHttpHelper implements HttpClient.HttpCallBack {
 
@@ -27,7 +27,7 @@ public abstract class GetHttpHelper implements HttpClient.HttpCallBack {
     onHttpFail(requestId, msg);
   }
 
-  public abstract void onHttpSuccess(int code, String body);
+  public abstract void onHttpSuccess(int requestId, String body);
 
-  public abstract void onHttpFail(int code, String message);
+  public abstract void onHttpFail(int requestId, String message);
 }

@@ -9,7 +9,7 @@ import java.util.TreeMap;
 
 /**
  * A multipart POST to the feedback server, with the app id and user id added to the params. The
- * result comes on the main thread; the code is the request id.
+ * result comes on the main thread with its request id.
  */
 public abstract class PostHttpHelper implements HttpClient.HttpCallBack {
 
@@ -29,7 +29,7 @@ public abstract class PostHttpHelper implements HttpClient.HttpCallBack {
     onHttpFail(requestId, msg);
   }
 
-  public abstract void onHttpSuccess(int code, String body);
+  public abstract void onHttpSuccess(int requestId, String body);
 
-  public abstract void onHttpFail(int code, String message);
+  public abstract void onHttpFail(int requestId, String message);
 }
