@@ -48,7 +48,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
   private EditText mContactView;
   private LinearLayout mPictureGroupView;
   private RadioGroup mCategoryGroupView;
-  private AppCompatCheckBox mCheckBox;
+  private AppCompatCheckBox mLogCheckBox;
   private ArrayList<String> mPictures;
   private int mCategoryId;
   private GetPictureUtil mGetPictureUtil;
@@ -77,11 +77,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     // drawn with default icons.
     window.getDecorView().setSystemUiVisibility(0);
     ViewGroup contentView = window.findViewById(Window.ID_ANDROID_CONTENT);
-    View mContentChild = contentView.getChildAt(0);
+    View contentChild = contentView.getChildAt(0);
     // The content frame may have no child yet, so this runs only when one exists.
-    if (mContentChild != null) {
-      ViewCompat.setFitsSystemWindows(mContentChild, false);
-      ViewCompat.requestApplyInsets(mContentChild);
+    if (contentChild != null) {
+      ViewCompat.setFitsSystemWindows(contentChild, false);
+      ViewCompat.requestApplyInsets(contentChild);
     }
     // The layout must be set first because initView looks up its views. initData also has to
     // follow initView, since initCategory fills mCategoryGroupView.
@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     mContactView = findViewById(R.id.et_contact);
     mPictureGroupView = findViewById(R.id.ll_pictures);
     mCategoryGroupView = findViewById(R.id.rg_category);
-    mCheckBox = findViewById(R.id.checkbox);
+    mLogCheckBox = findViewById(R.id.checkbox);
     findViewById(R.id.ic_add).setOnClickListener(this);
     findViewById(R.id.btn_submit).setOnClickListener(this);
   }
@@ -180,7 +180,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
       }
       File log = null;
-      if (mCheckBox.isChecked()) {
+      if (mLogCheckBox.isChecked()) {
         log = FeedbackManager.getInstance().getErrLogFile();
       }
       // The dialog is built once and reused. It is not cancelable, so the form stays blocked until
@@ -202,7 +202,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             String.format(getString(R.string.feedback_picture_limit), maxPictureCount), Toast.LENGTH_LONG).show();
         return;
       }
-      getPictureFromCamera();
+      getPictureFromLocal();
     }
   }
 
@@ -225,7 +225,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
   }
 
-  private void getPictureFromCamera() {
+  private void getPictureFromLocal() {
     // The picker helper is created on the first add, and its callback appends every picked path.
     if (mGetPictureUtil == null) {
       mGetPictureUtil = new GetPictureUtil(this);
