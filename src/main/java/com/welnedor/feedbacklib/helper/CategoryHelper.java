@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class CategoryHelper {
   private ArrayList<Category> categories;
-  private String unKnowTitle;
+  private String unknownTitle;
 
   public CategoryHelper(Context context) {
     String[] titles = context.getResources().getStringArray(R.array.feedback_category);
@@ -25,12 +25,12 @@ public class CategoryHelper {
       category.title = titles[i];
       categories.add(category);
     }
-    int appName = ResourceUtils.readId(context, "string", "app_name");
+    int appNameId = ResourceUtils.readId(context, "string", "app_name");
     // A result of 0 is treated as "no such resource", and unknown ids then get an empty title.
-    if (appName == 0) {
-      unKnowTitle = "";
+    if (appNameId == 0) {
+      unknownTitle = "";
     } else {
-      unKnowTitle = context.getString(appName);
+      unknownTitle = context.getString(appNameId);
     }
   }
 
@@ -43,7 +43,7 @@ public class CategoryHelper {
         return item.title;
       }
     }
-    return unKnowTitle;
+    return unknownTitle;
   }
 
   public ArrayList<Category> getCategories() {
