@@ -10,7 +10,7 @@ public class DevUtil {
 
     private static String devId;
 
-    private static String createOnlyId() {
+    private static String createUniqueId() {
         return UUID.randomUUID().toString();
     }
 
@@ -18,7 +18,7 @@ public class DevUtil {
         SharedPreferences sp = context.getSharedPreferences("dev_id", Context.MODE_PRIVATE);
         String id = sp.getString("app_dev_id", null);
         if (id == null || id.length() == 0) {
-            id = createOnlyId();
+            id = createUniqueId();
             sp.edit().putString("app_dev_id", id).apply();
         }
         return id;

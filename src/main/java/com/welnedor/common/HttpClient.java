@@ -221,7 +221,7 @@ public class HttpClient implements AsynchronousHandler.AsynchroCallback{
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void run(int what, int requestId, int p2, Object obj) {
+    public void run(int what, int requestId, int arg2, Object obj) {
         switch (what) {
             case WHAT_SUCCESS:
                 HttpCallBack callBack = mCallBackMap.get(requestId);
