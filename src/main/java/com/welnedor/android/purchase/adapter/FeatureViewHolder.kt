@@ -13,7 +13,7 @@ class FeatureViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Both ids come from the app's R.
      */
     private val iconView = view.findViewById<ImageView>(R.id.icon)
-    private val nameView = view.findViewById<TextView>(voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R.id.name)
+    private val nameView = view.findViewById<TextView>(R.id.name)
 
     /**
      * Overwrites both views, so recycled rows keep no stale content.
