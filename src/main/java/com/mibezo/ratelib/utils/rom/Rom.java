@@ -120,10 +120,10 @@ public abstract class Rom {
             mRomVersionName = version;
 
             // leading run of digits and '.' is the version number
-            String versionCompat = "([\\d.]+)[^\\d]*";
+            String versionRegex = "([\\d.]+)[^\\d]*";
 
             try {
-                Matcher m = Pattern.compile(versionCompat).matcher(version);
+                Matcher m = Pattern.compile(versionRegex).matcher(version);
                 if (m.find()) {
                     String s = m.group(1);
                     if (s != null) {
