@@ -62,11 +62,11 @@ public class RateDialogActivity extends AppCompatActivity implements XRatingBar.
     }
 
     @Override
-    public void onRatingChanged(int ratingCount) {
+    public void onRatingChanged(int rating) {
         mRatingBar.setVisibility(View.GONE);
         // With isGP the minimum is 4, so only ratings above 4 open the market. Otherwise ratings
         // above 3 do.
-        if (ratingCount > RateHelper.getInstance().getToRateMin()) {
+        if (rating > RateHelper.getInstance().getToRateMin()) {
             // RATE_TIME_LAST is set only on the first click since the flag was last cleared, so
             // repeated high ratings do not push the doubled wait further back.
             Boolean clicked = (Boolean) SPUtil.get(getApplicationContext(), Key.RATE_CLICKED, false);
@@ -102,6 +102,6 @@ public class RateDialogActivity extends AppCompatActivity implements XRatingBar.
 
 
         // Listeners hear every rating, high or low.
-        RateHelper.getInstance().onRatingChanged(ratingCount);
+        RateHelper.getInstance().onRatingChanged(rating);
     }
 }

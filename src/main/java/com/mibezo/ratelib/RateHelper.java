@@ -223,12 +223,12 @@ public class RateHelper {
         if (System.currentTimeMillis() - rateTimestamp > 10 * 1000) {
             // More than 10 seconds spent in the market after a rating click counts as rated
 
-            boolean mClicked = (boolean) SPUtil.get(
+            boolean clicked = (boolean) SPUtil.get(
                     context.getApplicationContext(),
                     Key.RATE_CLICKED,
                     false
             );
-            if (mClicked) {
+            if (clicked) {
                 SPUtil.put(
                         context.getApplicationContext(),
                         Key.RATE_SHOW,
@@ -254,11 +254,11 @@ public class RateHelper {
 
     void onRatingChanged(float rating) {
         // Iterates over a copy so a listener may add or remove listeners during the callback.
-        ArrayList<OnRatingChangedListener> array = new ArrayList<>(onRatingChangedListeners.size());
-        array.addAll(onRatingChangedListeners);
-        for (OnRatingChangedListener l : array) {
-            if (null != l) {
-                l.onRatingChanged(mVersionCode, mIsGP, rating);
+        ArrayList<OnRatingChangedListener> listeners = new ArrayList<>(onRatingChangedListeners.size());
+        listeners.addAll(onRatingChangedListeners);
+        for (OnRatingChangedListener listener : listeners) {
+            if (null != listener) {
+                listener.onRatingChanged(mVersionCode, mIsGP, rating);
             }
         }
     }
