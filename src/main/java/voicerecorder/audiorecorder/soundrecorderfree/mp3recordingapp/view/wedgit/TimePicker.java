@@ -27,7 +27,7 @@ public class TimePicker extends View {
     private Paint mBgPaint;
     private Paint mProgressPaint;
     private Drawable leftBound;
-    private int boundWith = 60;
+    private int progressTouchSlop = 60;
     private final int touchingLeftBound = 0;
     private final int touchingProgress = 1;
     private final int touchingRightBound = 2;
@@ -35,10 +35,10 @@ public class TimePicker extends View {
      * -1 means nothing is being dragged.
      */
     private int currentTouching;
-    private int dpToPx;
+    private int boundWidth;
     private Drawable rightBound;
     private Paint boundPaint;
-    private Paint abRetPaint;
+    private Paint selectionPaint;
     private OnPeroidChangeListener onChangeListener;
 
 
@@ -67,10 +67,10 @@ public class TimePicker extends View {
         boundPaint.setStrokeWidth(Util.dp2pxF(1.5f));
         boundPaint.setColor(Color.GREEN);
         boundPaint.setTextAlign(Paint.Align.CENTER);
-        dpToPx = Util.dp2px(10);
-        abRetPaint = new Paint();
-        abRetPaint.setColor(getResources().getColor(R.color.cut_wave));
-        abRetPaint.setAlpha(50);
+        boundWidth = Util.dp2px(10);
+        selectionPaint = new Paint();
+        selectionPaint.setColor(getResources().getColor(R.color.cut_wave));
+        selectionPaint.setAlpha(50);
         mBgPaint = new Paint();
         mBgPaint.setColor(getResources().getColor(R.color.wave_bg));
     }
@@ -80,7 +80,7 @@ public class TimePicker extends View {
     }
 
     public void setProgress(long current) {
-        float offsetPercent = (float) (current + 0f) / (float) (duration + 0f);
+        float offsetPercent = (float) current / duration;
         if (offsetPercent < 0) {
             offsetPercent = 0;
         } else if (offsetPercent > 1) {
@@ -104,18 +104,18 @@ public class TimePicker extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // A dpToPx inset on each side holds the handle drawables. Only the space between the
+        // A boundWidth inset on each side holds the handle drawables. Only the space between the
         // insets maps to the duration.
-        mContentWidth = getWidth() - dpToPx * 2;
+        mContentWidth = getWidth() - boundWidth * 2;
         mContentHeight = getHeight();
-        mStartX = mLeftBoundx = dpToPx;
-        mRightBoundx = mContentWidth + dpToPx;
+        mStartX = mLeftBoundx = boundWidth;
+        mRightBoundx = mContentWidth + boundWidth;
         // Each layout reloads the handles and puts both bounds back at the content ends.
         // setTotalDuration requests a layout, so it also resets any selection.
         leftBound = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_left_bound, null);
         rightBound = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_right_bound, null);
         leftBound.setBounds(0, 0, (int) mStartX, mContentHeight);
-        rightBound.setBounds((int) mRightBoundx, 0, (int) (mRightBoundx + dpToPx), mContentHeight);
+        rightBound.setBounds((int) mRightBoundx, 0, (int) (mRightBoundx + boundWidth), mContentHeight);
     }
 
 
@@ -131,23 +131,23 @@ public class TimePicker extends View {
         leftBound.draw(canvas);
         rightBound.draw(canvas);
         // Tints the selected span between the inner edges of the two handles.
-        canvas.drawRect(leftBound.getBounds().right, mStartY, rightBound.getBounds().left, mStartY + mContentHeight, abRetPaint);
+        canvas.drawRect(leftBound.getBounds().right, mStartY, rightBound.getBounds().left, mStartY + mContentHeight, selectionPaint);
     }
 
     private int getCurrentTouching(int x, int y) {
         // Handles are checked before the progress line, so a handle wins where they overlap.
         if (leftBound.getBounds().contains(x, y)) return touchingLeftBound;
         else if (rightBound.getBounds().contains(x, y)) return touchingRightBound;
-        else if (Math.abs(x - mProgressX) < boundWith) return touchingProgress;
+        else if (Math.abs(x - mProgressX) < progressTouchSlop) return touchingProgress;
         return -1;
     }
 
     public Point getPeroid() {
         Point point = new Point();
-        // Pixel to time: with dpToPx 10, width 420, contentWidth 400 and duration 60000, a left
+        // Pixel to time: with boundWidth 10, width 420, contentWidth 400 and duration 60000, a left
         // bound at 110 gives 100 * 60000 / 400 = 15000.
-        point.x = (int) ((mLeftBoundx - dpToPx) * duration / mContentWidth);
-        point.y = (int) ((mRightBoundx - dpToPx) * duration / mContentWidth);
+        point.x = (int) ((mLeftBoundx - boundWidth) * duration / mContentWidth);
+        point.y = (int) ((mRightBoundx - boundWidth) * duration / mContentWidth);
         return point;
     }
 
@@ -167,18 +167,18 @@ public class TimePicker extends View {
                         // The left bound never goes left of the content start nor right of the
                         // right bound. The right bound never goes past the content end nor left
                         // of the left bound.
-                        mLeftBoundx = Math.min(Math.max(event.getX(), dpToPx), mRightBoundx);
+                        mLeftBoundx = Math.min(Math.max(event.getX(), boundWidth), mRightBoundx);
                         // The left handle sits just left of its bound and the right handle just
                         // right of its bound, so both stay outside the selected span.
-                        leftBound.setBounds((int) mLeftBoundx - dpToPx, 0, (int) mLeftBoundx, mContentHeight);
+                        leftBound.setBounds((int) mLeftBoundx - boundWidth, 0, (int) mLeftBoundx, mContentHeight);
                         break;
                     case touchingRightBound:
-                        mRightBoundx = Math.max(Math.min(event.getX(), dpToPx + mContentWidth), mLeftBoundx);
-                        rightBound.setBounds((int) mRightBoundx, 0, (int) mRightBoundx + dpToPx, mContentHeight);
+                        mRightBoundx = Math.max(Math.min(event.getX(), boundWidth + mContentWidth), mLeftBoundx);
+                        rightBound.setBounds((int) mRightBoundx, 0, (int) mRightBoundx + boundWidth, mContentHeight);
                         break;
                     case touchingProgress:
                         // The progress line stays within the content, as in setProgress.
-                        mProgressX = (int) Math.min(Math.max(event.getX(), dpToPx), dpToPx + mContentWidth);
+                        mProgressX = (int) Math.min(Math.max(event.getX(), boundWidth), boundWidth + mContentWidth);
                         break;
                 }
                 invalidate();
@@ -203,22 +203,20 @@ public class TimePicker extends View {
 
     public void setLeftBound(float position) {
         // The inverse of getPeroid: position uses the same units as duration.
-        mLeftBoundx = position * mContentWidth / (float) duration + dpToPx;
-        float curLeft = mLeftBoundx;
-        leftBound.setBounds((int) (curLeft - dpToPx), 0, (int) curLeft, mContentHeight);
+        mLeftBoundx = position * mContentWidth / duration + boundWidth;
+        leftBound.setBounds((int) (mLeftBoundx - boundWidth), 0, (int) mLeftBoundx, mContentHeight);
         invalidate();
     }
 
     public void setRightBound(float position) {
-        mRightBoundx = position * mContentWidth / (float) duration + dpToPx;
-        float curRight = mRightBoundx;
-        rightBound.setBounds((int) curRight, 0, (int) curRight + dpToPx, mContentHeight);
+        mRightBoundx = position * mContentWidth / duration + boundWidth;
+        rightBound.setBounds((int) mRightBoundx, 0, (int) mRightBoundx + boundWidth, mContentHeight);
         invalidate();
     }
 
     public int getCurentPosition() {
         // Same mapping as getPeroid, applied to the progress line.
-        return (int) ((float) (mProgressX - dpToPx) * duration / (float) mContentWidth);
+        return (int) ((float) (mProgressX - boundWidth) * duration / mContentWidth);
     }
 
     public void setOnChangeListener(OnPeroidChangeListener onChangeListener) {
