@@ -42,33 +42,31 @@ public class SettingsItemView extends LinearLayout {
         switchView = findViewById(R.id.item_switch);
         valueTextView = findViewById(R.id.item_value_text);
         ImageView valueImageView = findViewById(R.id.item_value_image);
-        // The numeric indexes are positions in the generated R.styleable.SettingsItemView array.
-        // They must follow that order, so adding or renaming an attribute can shift them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingsItemView);
-        String itemTitle = typedArray.getString(6);
+        String itemTitle = typedArray.getString(R.styleable.SettingsItemView_titleText);
         if (!TextUtils.isEmpty(itemTitle)) {
             titleTextView.setText(itemTitle);
         }
 
-        String itemDesc = typedArray.getString(3);
+        String itemDesc = typedArray.getString(R.styleable.SettingsItemView_itemDesc);
         if (TextUtils.isEmpty(itemDesc)) {
             descTextView.setVisibility(GONE);
         } else {
             descTextView.setText(itemDesc);
         }
 
-        int itemType = typedArray.getInt(4, 0);
+        int itemType = typedArray.getInt(R.styleable.SettingsItemView_itemType, 0);
         if (itemType == 0) {
             switchView.setVisibility(GONE);
 
-            boolean showImage = typedArray.getBoolean(5, true);
+            boolean showImage = typedArray.getBoolean(R.styleable.SettingsItemView_showImage, true);
             if (showImage) {
-                Drawable drawable = typedArray.getDrawable(0);
+                Drawable drawable = typedArray.getDrawable(R.styleable.SettingsItemView_image);
                 if (drawable != null) {
                     valueImageView.setImageDrawable(drawable);
                     // -2 is the marker for no tint, so a tint of exactly -2 clears the tint list
                     // instead of applying that colour.
-                    int imageTint = typedArray.getColor(1, -2);
+                    int imageTint = typedArray.getColor(R.styleable.SettingsItemView_imageTint, -2);
 
                     if (imageTint == -2) {
                         valueImageView.setImageTintList(null);
@@ -92,11 +90,11 @@ public class SettingsItemView extends LinearLayout {
             }
         } else if (itemType == 1) {
             valueImageView.setVisibility(GONE);
-            boolean checked = typedArray.getBoolean(2, false);
+            boolean checked = typedArray.getBoolean(R.styleable.SettingsItemView_isChecked, false);
             switchView.setChecked(checked);
         }
 
-        String value = typedArray.getString(7);
+        String value = typedArray.getString(R.styleable.SettingsItemView_value);
         if (TextUtils.isEmpty(value)) {
             valueTextView.setVisibility(GONE);
         } else {
