@@ -1,6 +1,7 @@
 package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.wedgit;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
@@ -23,7 +24,7 @@ public class BadgePointDrawable extends ShapeDrawable {
     public BadgePointDrawable() {
         mPaint = this.getPaint();
 
-        mPaint.setColor(0xffff0000);
+        mPaint.setColor(Color.RED);
 
         radius = Util.dp2px(4);
         setBounds(0, 0, radius * 2, radius * 2);
