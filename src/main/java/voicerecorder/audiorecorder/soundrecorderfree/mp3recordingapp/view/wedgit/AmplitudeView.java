@@ -65,7 +65,7 @@ public class AmplitudeView extends View {
         // Reposts itself every 30 ms until pause or stop removes it. Each tick moves the scroll
         // even when no new bar is due.
         drawRunnable = () -> {
-            calData();
+            tick();
             drawHandler.postDelayed(drawRunnable, 30);
         };
     }
@@ -112,7 +112,7 @@ public class AmplitudeView extends View {
      * The slot index is the elapsed time divided by 160 ms, e.g. 500 ms gives slot 3. On a slot
      * change, the finished slot's peak is queued and the peak resets to 0.
      */
-    private void calData() {
+    private void tick() {
         long dur = System.currentTimeMillis() - startTime;
         int index = (int) (dur / 160);
         if (offsetIndex != index) {
@@ -137,13 +137,13 @@ public class AmplitudeView extends View {
             // Draws count + 1 bars, the same as the queue limit. Index 0 is the oldest entry, so
             // the newest bar is on the right.
             for (int i = 0; i < count + 1; i++) {
-                float offsetP = startX + i * unitWidth;
+                float barX = startX + i * unitWidth;
                 short value = values.get(i);
                 // Half the bar length is (value + 1) * levelWidth / 2, so silence still draws a
                 // bar levelWidth long. E.g. contentHeight 80 and maxLevel 100 give levelWidth 0.8,
                 // so value 50 draws a bar 40.8 px long.
-                float v = (value * levelWidth + levelWidth) / 2;
-                canvas.drawLine(offsetP, baseY - v, offsetP, baseY + v, mPaint);
+                float halfLength = (value * levelWidth + levelWidth) / 2;
+                canvas.drawLine(barX, baseY - halfLength, barX, baseY + halfLength, mPaint);
             }
         }
     }
