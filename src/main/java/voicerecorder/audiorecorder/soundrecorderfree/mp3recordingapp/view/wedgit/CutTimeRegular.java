@@ -55,7 +55,7 @@ public class CutTimeRegular extends LinearLayout {
     public void setValue(long value, long max, OnValueChangedListener onValueChangedListener) {
         this.value = value;
         this.max = max;
-        setTv();
+        applyValue();
         this.onValueChangedListener = onValueChangedListener;
     }
 
@@ -63,7 +63,7 @@ public class CutTimeRegular extends LinearLayout {
      * Notifies the listener on every call, even when clamping leaves the value unchanged, e.g.
      * subtracting at 0.
      */
-    private void setTv() {
+    private void applyValue() {
         if (value < 0) {
             value = 0;
         }
@@ -83,12 +83,12 @@ public class CutTimeRegular extends LinearLayout {
      */
     public void onAdd() {
         value += 100;
-        setTv();
+        applyValue();
     }
 
     public void onSubtract() {
         value -= 100;
-        setTv();
+        applyValue();
     }
 
     public interface OnValueChangedListener {
