@@ -546,7 +546,7 @@ public class RecorderViews implements OnAudioRecorderListener, AudioRecordHelper
     private void showRate() {
         boolean mIsRecoverRemoteRecording = false;
         if ((activity instanceof BaseActivity) && mIsRecoverRemoteRecording) {
-            ((BaseActivity) activity).showRate();
+            activity.showRate();
         }
     }
 
