@@ -145,7 +145,7 @@ public class LineWrapLinearLayout extends LinearLayout {
             lineHeight = Math.max(lineHeight, childheight + lp.topMargin + lp.bottomMargin);
             lineViews.add(child);
         }
-        // 最后一行
+        // The last row
         mLineHeight.add(lineHeight);
         mAllChildViews.add(lineViews);
 
