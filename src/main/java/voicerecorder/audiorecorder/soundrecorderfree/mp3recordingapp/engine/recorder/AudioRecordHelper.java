@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
@@ -238,7 +239,7 @@ public class AudioRecordHelper implements
         if (params[0] > 48000) {
             outIndex = 4;
         } else if (params[0] != 16000) {
-            if (recorderConfigHandler.getOutFormat(outIndex) == 2) {
+            if (recorderConfigHandler.getOutFormat(outIndex) == MediaRecorder.AudioEncoder.AMR_WB) {
                 outIndex = 0;
             }
         }
@@ -609,7 +610,7 @@ public class AudioRecordHelper implements
             count = recorderData.data.size();
             points.addAll(recorderData.points);
             pointIndex = recorderData.index;
-            data.data = new short[96];
+            data.data = new short[WavespicLoader.SIMPLE_COUNT];
             int sampleInterval = (int) (count / data.data.length);
             // With fewer than 96 values, the preview stays all zeros with max 0.
             if (sampleInterval == 0) {
@@ -722,7 +723,7 @@ public class AudioRecordHelper implements
         mRecordingData.addAmplitude(maxAmplitude);
     }
 
-    private static final int MAX_AMPLITUDE_COUNT = (int) (6 * 60 * 1024 * 1);
+    private static final int MAX_AMPLITUDE_COUNT = 6 * 60 * 1024;
 
     @Override
     public void onNewItem(ArrayList<AudioRecordItem> items) {

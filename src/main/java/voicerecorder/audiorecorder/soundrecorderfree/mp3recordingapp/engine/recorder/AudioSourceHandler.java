@@ -141,7 +141,7 @@ public class AudioSourceHandler {
         // A single item that records two channels from source 0, which is
         // MediaRecorder.AudioSource.DEFAULT. This lets Stereo2 give two channels without a second
         // mic.
-        multiMode2.addRecorderConfig(new AudioSourceItem(sp.getRecordSourceVolume(AudioSource.STEREO2, 0, 1.0f), 2, 0, R.string.mic));
+        multiMode2.addRecorderConfig(new AudioSourceItem(sp.getRecordSourceVolume(AudioSource.STEREO2, 0, 1.0f), 2, MediaRecorder.AudioSource.DEFAULT, R.string.mic));
 
         AudioSourceMode interviewMode = new AudioSourceMode("Interview", AudioSource.INTERVIEW, R.string.recorder_mode_interview, R.string.double_channels_record, new int[]{R.string.recorder_mode_interview_desc0, R.string.recorder_mode_interview_desc1},
                 false).setNoiseSuppressor(true);

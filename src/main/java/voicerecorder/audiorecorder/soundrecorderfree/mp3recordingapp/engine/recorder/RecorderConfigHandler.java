@@ -1,6 +1,7 @@
 package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder;
 
 import android.app.Activity;
+import android.media.MediaRecorder;
 
 import com.welnedor.billing.Purchasing;
 
@@ -29,13 +30,13 @@ public class RecorderConfigHandler {
      * Get the output format code for a format index
      */
     int getOutFormat(int index) {
-        int[] RECORDER_OUT_FORMATS = {3, 3, 2, 100, 101};
+        int[] RECORDER_OUT_FORMATS = {MediaRecorder.AudioEncoder.AAC, MediaRecorder.AudioEncoder.AAC, MediaRecorder.AudioEncoder.AMR_WB, AudioRecordHelper.ENCODER_MP3, AudioRecordHelper.ENCODER_WAV};
         // An index outside 0..4 throws ArrayIndexOutOfBoundsException.
         return RECORDER_OUT_FORMATS[index];
     }
 
     public void setOutFormat(int format) {
-        int[] RECORDER_OUT_FORMATS = {3, 3, 2, 100, 101};
+        int[] RECORDER_OUT_FORMATS = {MediaRecorder.AudioEncoder.AAC, MediaRecorder.AudioEncoder.AAC, MediaRecorder.AudioEncoder.AMR_WB, AudioRecordHelper.ENCODER_MP3, AudioRecordHelper.ENCODER_WAV};
         for (int i = 0; i < RECORDER_OUT_FORMATS.length; i++) {
             int outFormat = RECORDER_OUT_FORMATS[i];
             // The first match wins, so code 3 always stores index 0, never index 1.

@@ -2,6 +2,7 @@ package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.rec
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.util.Log;
 
 import com.welnedor.common.AsynchronousHandler;
@@ -41,13 +42,13 @@ public class SAudioRecorder extends BaseAudioRecorder implements AsynchronousHan
             throw new IllegalStateException("last recorder is running");
 
         final AudioEncoder audioEncoder;
-        if (encoder == 101) {
+        if (encoder == AudioRecordHelper.ENCODER_WAV) {
             audioEncoder = new WavEncoder();
-        } else if (encoder == 100) {
+        } else if (encoder == AudioRecordHelper.ENCODER_MP3) {
             audioEncoder = new Mp3Encoder();
-        } else if (encoder == 3) {
+        } else if (encoder == MediaRecorder.AudioEncoder.AAC) {
             audioEncoder = new AACEncoder();
-        } else if (encoder == 2) {
+        } else if (encoder == MediaRecorder.AudioEncoder.AMR_WB) {
             audioEncoder = new AMREncoder();
             // AMR input rate is tied to the channel count: one channel gives 16000 and two give
             // 8000. The support check below can still replace it with 44100.
@@ -63,7 +64,7 @@ public class SAudioRecorder extends BaseAudioRecorder implements AsynchronousHan
         mAudioEncoder = audioEncoder;
         // The encoder decides the PCM buffer length in shorts. That value is also used as the
         // AudioRecord buffer size.
-        int bufferSize = audioEncoder.setUp(mCurrentOutFile, sampleRate, bitRate, channel, 120);
+        int bufferSize = audioEncoder.setUp(mCurrentOutFile, sampleRate, bitRate, channel, FRAME_COUNT);
         mPCMBuffer = new short[bufferSize];
 
         final AudioRecordHandler.Builder builder = new AudioRecordHandler.Builder()
@@ -206,7 +207,7 @@ public class SAudioRecorder extends BaseAudioRecorder implements AsynchronousHan
         if (mRecordHandler == null) return 0;
         // Scales the positive peak from 0..32767 into 0..159. For example, a peak of 16384 gives
         // 16384 * 160 / 32768 = 80. The long cast keeps the product from overflowing.
-        return (short) ((long) mCurrentAmplitude * 160 / 32768);
+        return (short) ((long) mCurrentAmplitude * AMPLITUDE_LEVEL / 32768);
     }
 
     private void calculateRealVolume(short[] buffer, int readSize) {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.dao.data.Audio;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.PointItemParser;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.FileUtil;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.Util;
@@ -176,7 +177,7 @@ public class MyAudio {
 	}
 
 	public boolean isLocked() {
-		return audio.getState() == 1;
+		return audio.getState() == MyAudioHelper.MY_AUDIO_STATE_LOCKED;
 	}
 
 	public void clearLastPath() {
