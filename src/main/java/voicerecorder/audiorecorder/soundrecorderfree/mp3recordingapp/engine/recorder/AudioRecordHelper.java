@@ -715,9 +715,9 @@ public class AudioRecordHelper implements
     }
 
     @Override
-    public void onUpdate(short maxAmplitude, long duration, long remainingSpace) {
+    public void onUpdate(short maxAmplitude, long duration, long fileSize) {
         for (int i = 0; i < onAudioRecorderListeners.size(); i++) {
-            onAudioRecorderListeners.get(i).onUpdate(maxAmplitude, duration, remainingSpace);
+            onAudioRecorderListeners.get(i).onUpdate(maxAmplitude, duration, fileSize);
         }
         // Listeners receive the value before it enters the history.
         mRecordingData.addAmplitude(maxAmplitude);

@@ -3,7 +3,7 @@ package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.rec
 import java.util.List;
 
 /**
- * Recorder state callbacks. onError receives an error code and a target string.
+ * Recorder state callbacks. onError receives an error code and a message.
  */
 public interface OnAudioRecorderListener {
     /**
@@ -24,15 +24,15 @@ public interface OnAudioRecorderListener {
     /**
      * 录音回调
      */
-    void onUpdate(short db, long duration, long offset);
+    void onUpdate(short db, long duration, long fileSize);
 
     /**
      * 录音完成
      */
-    void onComplete(List<AudioRecordItem> audioRecordItems, long totalDuration);
+    void onComplete(List<AudioRecordItem> audioRecordItems, long startTime);
 
     /**
      * 录音失败
      */
-    void onError(int errorCode, String target);
+    void onError(int errorCode, String message);
 }

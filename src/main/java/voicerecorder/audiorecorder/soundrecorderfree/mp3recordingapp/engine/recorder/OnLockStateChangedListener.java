@@ -1,8 +1,8 @@
 package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder;
 
 /**
- * Receives the new locked state together with the auto flag.
+ * Receives whether the lock or unlock succeeded, and whether it was a lock.
  */
 public interface OnLockStateChangedListener {
-    void onLockStateChanged(boolean locked, boolean auto);
+    void onLockStateChanged(boolean success, boolean locked);
 }
