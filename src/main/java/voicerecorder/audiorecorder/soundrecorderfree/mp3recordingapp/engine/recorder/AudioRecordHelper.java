@@ -52,7 +52,7 @@ public class AudioRecordHelper implements
     public static final int ENCODER_MP3 = 100;
     public static final int ENCODER_WAV = 101;
     // Minimum gap in milliseconds between two mark points
-    private static final long MAX_POINT_OFFSET = 1000L;
+    private static final long MIN_POINT_GAP = 1000L;
 
     /**
      * volatile is needed so the double-checked locking in getInstance() publishes a fully
@@ -137,7 +137,7 @@ public class AudioRecordHelper implements
          * This starts one gap before zero so early marks pass. A mark at exactly 0 ms gives 0 -
          * (-1000) = 1000, which the strict > in markPoint() rejects; a mark at 1 ms is accepted.
          */
-        long lastPoint = -MAX_POINT_OFFSET;
+        long lastPoint = -MIN_POINT_GAP;
         ArrayList<Short> data = new ArrayList<>();
         boolean voiceTextAddable = true;
 
@@ -174,7 +174,7 @@ public class AudioRecordHelper implements
             index = 0;
             maxAmplitude = 0;
             points.clear();
-            lastPoint = -MAX_POINT_OFFSET;
+            lastPoint = -MIN_POINT_GAP;
             data.clear();
             skipAmplitude = false;
             voiceTextAddable = true;
@@ -404,10 +404,10 @@ public class AudioRecordHelper implements
 
         // maxAmplitude only rises from 0, so 0 means no positive value arrived all session. The
         // tip needs an Activity and stops appearing once "r_silence" is marked shown.
-        boolean b = mRecordingData.maxAmplitude == 0 &&
+        boolean showSilenceTip = mRecordingData.maxAmplitude == 0 &&
                 context instanceof Activity &&
                 SPUtil.getInstance().unreadItemShowAble("r_silence");
-        if (b) {
+        if (showSilenceTip) {
             Activity activity = (Activity) context;
             NormalDialog dialog = new NormalDialog(activity, R.string.record_silence_tip);
             dialog.withNoLongerShowBox(true)
@@ -512,13 +512,12 @@ public class AudioRecordHelper implements
             return -1;
         }
 
-        // Marks within MAX_POINT_OFFSET of the last accepted one return -1. After a mark at 5000,
+        // Marks within MIN_POINT_GAP of the last accepted one return -1. After a mark at 5000,
         // 5800 is rejected and 6001 accepted. The returned value is the mark's position in
         // getPoints().
         long point = mAudioRecorder.getCurrentDuration();
-        if (point - mRecordingData.lastPoint > MAX_POINT_OFFSET) {
-            boolean add = mRecordingData.add(point);
-            if (add) {
+        if (point - mRecordingData.lastPoint > MIN_POINT_GAP) {
+            if (mRecordingData.add(point)) {
                 mRecordingData.lastPoint = point;
                 AsynchronousHandler.doUserThreadAsynchronousJob
                         (AudioRecordHelper.this, WHAT_UPDATE_MARK, (int) point, getPointIndex(),
@@ -616,12 +615,12 @@ public class AudioRecordHelper implements
             if (sampleInterval == 0) {
                 return;
             }
-            int fourthDataIndex = (int) (count / 4);
-            int fcl = data.data.length / 4;
+            int quarterLength = (int) (count / 4);
+            int samplesPerQuarter = data.data.length / 4;
             int index = 0;
             for (int i = 0; i < 4; i++) {
-                int offset = i * fourthDataIndex;
-                int end = offset + fcl * sampleInterval;
+                int offset = i * quarterLength;
+                int end = offset + samplesPerQuarter * sampleInterval;
                 for (int j = offset; j < end; j += sampleInterval) {
                     short d = recorderData.data.get(j);
                     data.data[index++] = d;

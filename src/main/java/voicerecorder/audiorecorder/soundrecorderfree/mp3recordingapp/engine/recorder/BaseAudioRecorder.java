@@ -28,7 +28,7 @@ public abstract class BaseAudioRecorder implements IAudioRecorder {
             // Stops rescheduling itself once stopped or paused; resume() and startRecorder() post
             // it again.
             if (!mStarted || mPaused) return;
-            upDate(getAmplitude());
+            update(getAmplitude());
             // Polls about 50 times a second on the main looper, checking amplitude, duration and
             // the size limit.
             mProgressHandler.postDelayed(mProgressRunnable, 20);
@@ -101,23 +101,23 @@ public abstract class BaseAudioRecorder implements IAudioRecorder {
     }
 
     private long getCurrentItemDuration() {
-        long l;
+        long duration;
         // A non-zero mTotalDuration freezes the item's length at stop time. Otherwise time is
         // measured live minus pauses. Example: started at 1000 ms, paused 500 ms in total, paused
         // again at 5000 ms gives 5000 - 1000 - 500 = 3500 ms.
         if (mTotalDuration != 0) {
-            l = mTotalDuration;
+            duration = mTotalDuration;
         } else {
             if (isPaused()) {
-                l = mLastPauseTime - mStartTime - mPauseDuration;
+                duration = mLastPauseTime - mStartTime - mPauseDuration;
             } else {
-                l = System.currentTimeMillis() - mStartTime - mPauseDuration;
+                duration = System.currentTimeMillis() - mStartTime - mPauseDuration;
             }
         }
-        return l;
+        return duration;
     }
 
-    private void upDate(short volume) {
+    private void update(short volume) {
         if (mOnRecorderListener != null) {
             mOnRecorderListener.onUpdate(volume, getRecorderDuration(), getAllFileSize());
         }

@@ -132,7 +132,7 @@ public class SAudioRecorder extends BaseAudioRecorder implements AsynchronousHan
             // Set before the thread starts, so a doStop that comes before the thread runs is kept.
             mStarted = true;
             mRecording = true;
-            Thread mThread = new Thread() {
+            Thread thread = new Thread() {
 
                 @Override
                 public void run() {
@@ -168,7 +168,7 @@ public class SAudioRecorder extends BaseAudioRecorder implements AsynchronousHan
                     AsynchronousHandler.doMainThreadAsynchronousJob(SAudioRecorder.this, 0);
                 }
             };
-            mThread.start();
+            thread.start();
         }
 
     }
