@@ -609,7 +609,7 @@ public class AudioRecordHelper implements
             count = recorderData.data.size();
             points.addAll(recorderData.points);
             pointIndex = recorderData.index;
-            data.data = new short[WavespicLoader.SIMPLE_COUNT];
+            data.data = new short[WavespicLoader.SAMPLE_COUNT];
             int sampleInterval = (int) (count / data.data.length);
             // With fewer than 96 values, the preview stays all zeros with max 0.
             if (sampleInterval == 0) {

@@ -97,8 +97,8 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
 
     private boolean doInit() {
         Context context = App.getContext();
-        String[] s = PermissionsUtil.getReadAudioPermissions();
-        if (!PermissionsUtil.onlyCheckPermission(context, s)) {
+        String[] permissions = PermissionsUtil.getReadAudioPermissions();
+        if (!PermissionsUtil.onlyCheckPermission(context, permissions)) {
             return false;
         }
 
@@ -181,8 +181,8 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
         // Under the lock that the main thread's additions take, so an item recorded or imported
         // while loading is neither lost nor added into a list being walked.
         synchronized (MyAudioHelper.class) {
-            for (Audio i : audios) {
-                mInitAudios.add(new MyAudio(i));
+            for (Audio row : audios) {
+                mInitAudios.add(new MyAudio(row));
             }
 
             // mAllAudios is replaced only when rows were loaded, and recycle-bin rows are kept only
@@ -292,10 +292,10 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
         }
 
         ArrayList<MyAudio> myAudios = new ArrayList<>();
-        for (String audio : paths) {
-            if (audio != null && new File(audio).exists() && new File(audio).isFile()) {
-                long duration = Util.getMediaDuration(audio);
-                MyAudio myAudio = new MyAudio(audio, duration, FROM_IMPORT, System.currentTimeMillis(), null, 0);
+        for (String path : paths) {
+            if (path != null && new File(path).exists() && new File(path).isFile()) {
+                long duration = Util.getMediaDuration(path);
+                MyAudio myAudio = new MyAudio(path, duration, FROM_IMPORT, System.currentTimeMillis(), null, 0);
                 AsynchronousHandler.doUserThreadAsynchronousJob(this, WHAT_ADD, myAudio.getAudio());
                 myAudios.add(myAudio);
             }
@@ -506,7 +506,7 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
             return false;
         }
         File oldFile, newFile;
-        String rpath;
+        String newPath;
 
         audio.setTag(tag);
 
@@ -522,10 +522,10 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
                 return false;
             }
 
-            rpath = newFile.getAbsolutePath();
+            newPath = newFile.getAbsolutePath();
             // 缓存键需用旧路径
-            WavespicLoader.getInstance().upDateCacheKey(audio.getPath(), rpath);
-            audio.setPath(rpath);
+            WavespicLoader.getInstance().updateCacheKey(audio.getPath(), newPath);
+            audio.setPath(newPath);
 
             notifyDataPathChanged();
         }
@@ -565,11 +565,11 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
         int state;
         if (lock) {
             target = new File(FileUtil.getAppRecorderDir(), ".lock/.nomedia/" + file.getName());
-            File cdir = target.getParentFile();
-            if (cdir == null) {
+            File lockDir = target.getParentFile();
+            if (lockDir == null) {
                 return false;
             }
-            if (!cdir.exists() && !cdir.mkdirs()) {
+            if (!lockDir.exists() && !lockDir.mkdirs()) {
                 return false;
             }
             state = MY_AUDIO_STATE_LOCKED;
@@ -624,8 +624,7 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
 
             notifyDataChanged();
             mInitAudios.get(find).setState(MY_AUDIO_STATE_RECYCLER);
-            MyAudio myAudio = item;
-            AsynchronousHandler.doUserThreadAsynchronousJob(this, WHAT_UPDATE, myAudio);
+            AsynchronousHandler.doUserThreadAsynchronousJob(this, WHAT_UPDATE, item);
         }
     }
 
@@ -668,7 +667,7 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
         if (item.delete()) {
             removeAudioItem(position);
             AsynchronousHandler.doUserThreadAsynchronousJob(this, WHAT_DELETE, item.getAudio());
-            WavespicLoader.getInstance().deleteDateCache(item.getPath());
+            WavespicLoader.getInstance().deleteDataCache(item.getPath());
             notifyDataRemoved(position);
 
             if (mSearchAudios != null && mSearchAudios.size() > 0) {
@@ -704,7 +703,7 @@ public class MyAudioHelper implements AsynchronousHandler.AsynchroCallback {
             item = items.get(i);
             delete.ids[i] = item.getAudio().getId();
             delete.paths[i] = item.getPath();
-            WavespicLoader.getInstance().deleteDateCache(item.getPath());
+            WavespicLoader.getInstance().deleteDataCache(item.getPath());
             item.delete();
             removeAudioItem(item);
         }

@@ -23,14 +23,14 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
     private static volatile WavespicLoader instance;
 
     private final int WHAT_REQUEST_CACHE = 1;
-    private final int WHAT_REQUEST_API = 2;
+    private final int WHAT_GENERATE = 2;
     private final int WHAT_SUCCESS = 3;
     private final int WHAT_PROGRESS = 4;
 
     private final int SAVE_SAVE = 1;
     private final int SAVE_UNSAVE = 2;
 
-    public static final int SIMPLE_COUNT = 96;
+    public static final int SAMPLE_COUNT = 96;
 
     private int mRequestId = 0;
     private final HashMap<String, WaveView> waveViewHashMap = new HashMap<>();
@@ -86,28 +86,28 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
         waveResultCache.evictAll();
     }
 
-    public void upDateCacheKey(String oldPath, String newPath) {
+    public void updateCacheKey(String oldPath, String newPath) {
         WaveData wave = waveResultCache.remove(oldPath);
         if (wave != null) {
             waveResultCache.put(newPath, wave);
         }
-        File oldSaveFile = getApiLocalSavePath(oldPath);
+        File oldSaveFile = getCacheFile(oldPath);
         // Renaming the stored file keeps the disk cache reachable under the new path's name.
         if (oldSaveFile.exists()) {
-            oldSaveFile.renameTo(getApiLocalSavePath(newPath));
+            oldSaveFile.renameTo(getCacheFile(newPath));
         }
     }
 
-    public void deleteDateCache(String path) {
+    public void deleteDataCache(String path) {
         waveResultCache.remove(path);
-        FileUtil.delete(getApiLocalSavePath(path));
+        FileUtil.delete(getCacheFile(path));
     }
 
     public void cacheToFile(String path, WaveData waveData) {
-        saveDataToFile(SAVE_SAVE, getApiLocalSavePath(path), waveData);
+        saveDataToFile(SAVE_SAVE, getCacheFile(path), waveData);
     }
 
-    private File getApiLocalSavePath(String path) {
+    private File getCacheFile(String path) {
         final Object md5 = Util.md5Decode32(path);
         // The file name is the md5 of the path, so the same path maps to the same file. If md5 is
         // null, the current time in milliseconds is used instead.
@@ -116,11 +116,11 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
 
     /**
      * File format is "max,s1,s2,...". For example, max 120 with samples {3,-5} is written as
-     * "120,3,-5". The requestId parameter carries the save code here, and nothing is written
-     * unless it equals SAVE_SAVE.
+     * "120,3,-5". Nothing is written
+     * unless saveCode equals SAVE_SAVE.
      */
-    private void saveDataToFile(int requestId, File filePath, WaveData data) {
-        if (requestId == SAVE_SAVE) {
+    private void saveDataToFile(int saveCode, File filePath, WaveData data) {
+        if (saveCode == SAVE_SAVE) {
             StringBuilder sb = new StringBuilder();
             sb.append(data.max);
             for (short wave : data.data) {
@@ -185,18 +185,18 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
             // is posted to the main thread, so the generator is created and started there.
             case WHAT_REQUEST_CACHE: {
                 final String path = (String) ob;
-                final File filePath = getApiLocalSavePath(path);
+                final File filePath = getCacheFile(path);
                 // A stored file that cannot be read is made anew, like a missing one.
                 final ResultData stored = filePath.exists() ? loadDataFromFile(requestId, path, filePath) : null;
                 if (stored != null) {
                     fillData(stored);
                 } else {
-                    AsynchronousHandler.doMainThreadAsynchronousJob(WavespicLoader.this, WHAT_REQUEST_API, requestId, saveCode, path);
+                    AsynchronousHandler.doMainThreadAsynchronousJob(WavespicLoader.this, WHAT_GENERATE, requestId, saveCode, path);
                 }
                 break;
             }
-            case WHAT_REQUEST_API: {
-                final AudioWaveGenerator audioWaveGenerator = AudioWaveGenerator.getNewInstance((String) ob, SIMPLE_COUNT);
+            case WHAT_GENERATE: {
+                final AudioWaveGenerator audioWaveGenerator = AudioWaveGenerator.getNewInstance((String) ob, SAMPLE_COUNT);
                 audioWaveGenerator.setGeneratedListener(new OnAudioWaveGeneratedListener() {
                     @Override
                     public void onAudioWaveGenerated(WaveData data) {
@@ -205,7 +205,7 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
                             // path. It is cached and posted before the optional save to file.
                             fillData(createDataByMediaResult(requestId, data.path, data));
 
-                            final File filePath = getApiLocalSavePath(data.path);
+                            final File filePath = getCacheFile(data.path);
                             saveDataToFile(saveCode, filePath, data);
                         }
                     }
