@@ -91,13 +91,13 @@ public class AudioSourceHandler {
             // When no mode code is stored, a stored index 0..3 maps to DEFAULT, BOTTOM, TOP or
             // REMOTE_SUBMIX. For example, 3 gives 263. A missing index or one of 4 or more gives
             // DEFAULT.
-            int temp = sp.getMicSourceIndex(-1);
-            if (temp == -1) {
+            int micSourceIndex = sp.getMicSourceIndex(-1);
+            if (micSourceIndex == -1) {
                 currentMode = DEFAULT_MODE;
             } else {
                 int[] sources = new int[]{AudioSource.DEFAULT, AudioSource.BOTTOM, AudioSource.TOP, AudioSource.REMOTE_SUBMIX};
-                if (temp < sources.length) {
-                    currentMode = sources[temp];
+                if (micSourceIndex < sources.length) {
+                    currentMode = sources[micSourceIndex];
                 } else {
                     currentMode = DEFAULT_MODE;
                 }

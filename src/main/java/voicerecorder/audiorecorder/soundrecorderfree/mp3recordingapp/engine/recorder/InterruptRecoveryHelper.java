@@ -35,7 +35,7 @@ public class InterruptRecoveryHelper {
     private final BaseActivity mActivity;
     private final Runnable mCompleteRunnable;
     private ArrayList<AudioRecordItem> mBackRecordItems;
-    private DealAsyncTask mDealAsyncTask;
+    private RecoveryTask mRecoveryTask;
 
     private ProgressDialog mProgressDialog;
     private int mPointIndex;
@@ -189,17 +189,17 @@ public class InterruptRecoveryHelper {
     }
 
     private void recoveryRecorderFile() {
-        mDealAsyncTask = new DealAsyncTask();
+        mRecoveryTask = new RecoveryTask();
         // The dialog must exist before the task starts, because the progress listener and
         // onPostExecute both use mProgressDialog.
         showProgressDialog();
         // A WAV segment needs the recorder's channel count, known once the audio sources are loaded.
-        AudioRecordHelper.getInstance().getAudioSourceHandler().setup(() -> mDealAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+        AudioRecordHelper.getInstance().getAudioSourceHandler().setup(() -> mRecoveryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
     }
 
     private void cancelAction() {
-        if (mDealAsyncTask != null && !mDealAsyncTask.isCancelled()) {
-            mDealAsyncTask.cancel();
+        if (mRecoveryTask != null && !mRecoveryTask.isCancelled()) {
+            mRecoveryTask.cancel();
         }
     }
 
@@ -225,7 +225,7 @@ public class InterruptRecoveryHelper {
     }
 
 
-    class DealAsyncTask extends AsyncTask<String, Integer, String> {
+    class RecoveryTask extends AsyncTask<String, Integer, String> {
 
         VideoEditor mediaEditor;
 
@@ -244,8 +244,8 @@ public class InterruptRecoveryHelper {
             // The last item is the segment still being written when recording stopped. Earlier
             // segments only get the "recovery_" prefix. If a rename fails, the item keeps its old
             // file.
-            AudioRecordItem audioRecordItemSave = mBackRecordItems.get(mBackRecordItems.size() - 1);
-            File audioFileTemp = audioRecordItemSave.audioFile;
+            AudioRecordItem interruptedItem = mBackRecordItems.get(mBackRecordItems.size() - 1);
+            File interruptedFile = interruptedItem.audioFile;
             // The marker file is named after the first segment as recorded, before the renames
             // below.
             File pointFile = FileUtil.getAppRecorderPoint(mBackRecordItems.get(0).audioFile);
@@ -258,20 +258,20 @@ public class InterruptRecoveryHelper {
                     audioRecordItem.audioFile = newFile;
                 }
             }
-            String fileName = audioFileTemp.getName();
-            String path = new File(audioFileTemp.getParentFile(), "recovery_" + fileName).getAbsolutePath();
+            String fileName = interruptedFile.getName();
+            String path = new File(interruptedFile.getParentFile(), "recovery_" + fileName).getAbsolutePath();
             if (fileName.toLowerCase().endsWith(".wav")) {
                 RecorderConfigHandler configHandler = AudioRecordHelper.getInstance().getRecorderConfigHandler();
-                int[] recorderParams = AudioRecordHelper.getInstance().getRecorderConfigHandler().getRecorderParams();
+                int[] recorderParams = configHandler.getRecorderParams();
                 int sampleRate = recorderParams[0], channel = configHandler.getRecordChannelCount();
                 // Assumes 2 bytes per sample, e.g. 44100 * 2 channels * 2 = 176400 bytes per
                 // second.
                 long byteRate = sampleRate * channel * 2L;
                 try {
                     // Rewrites the header so it covers everything after the 44-byte WAV header.
-                    WavEncoder.addWaveHeader(audioFileTemp, audioFileTemp.length() - 44, sampleRate, channel, byteRate);
-                    if (!audioFileTemp.renameTo(new File(path))) {
-                        path = audioFileTemp.getAbsolutePath();
+                    WavEncoder.addWaveHeader(interruptedFile, interruptedFile.length() - 44, sampleRate, channel, byteRate);
+                    if (!interruptedFile.renameTo(new File(path))) {
+                        path = interruptedFile.getAbsolutePath();
                     }
                 } catch (IOException e) {
                     // A null path makes onPostExecute drop the last segment.
@@ -285,7 +285,7 @@ public class InterruptRecoveryHelper {
                     String progress = percent + "%";
                     mProgressDialog.setProgressText(progress);
                 });
-                path = mediaEditor.executeRecovery(audioFileTemp.getAbsolutePath(), path);
+                path = mediaEditor.executeRecovery(interruptedFile.getAbsolutePath(), path);
             }
             // When the only segment could not be recovered, nothing will be saved, so its markers
             // are removed.
@@ -300,14 +300,14 @@ public class InterruptRecoveryHelper {
                 } catch (IOException e) {
                     FileUtil.delete(pointFile);
                 }
-                if (audioRecordItemSave.duration == 0) {
+                if (interruptedItem.duration == 0) {
                     // A zero duration is measured from the recovered file.
-                    audioRecordItemSave.duration = Util.getMediaDuration(path);
+                    interruptedItem.duration = Util.getMediaDuration(path);
                 }
             }
             // Kept when it is itself the result, i.e. when its rename failed.
-            if (!audioFileTemp.getAbsolutePath().equals(path)) {
-                FileUtil.delete(audioFileTemp);
+            if (!interruptedFile.getAbsolutePath().equals(path)) {
+                FileUtil.delete(interruptedFile);
             }
             return path;
         }

@@ -81,12 +81,12 @@ public class PointItemParser {
         // A record cut off by an interrupted save ends the list; the whole records before it are
         // kept.
         while (inputStream.read(bytes) == 4) {
-            int intValue = Util.byte2Int(bytes);
-            byte[] buffer = new byte[intValue];
-            int temp = inputStream.read(buffer);
-            if (temp != intValue) break;
+            int recordLength = Util.byte2Int(bytes);
+            byte[] buffer = new byte[recordLength];
+            int readLength = inputStream.read(buffer);
+            if (readLength != recordLength) break;
             Parcel parcel = Parcel.obtain();
-            parcel.unmarshall(buffer, 0, temp);
+            parcel.unmarshall(buffer, 0, readLength);
             parcel.setDataPosition(0);
             points.add(new PointItem(parcel));
             parcel.recycle();
