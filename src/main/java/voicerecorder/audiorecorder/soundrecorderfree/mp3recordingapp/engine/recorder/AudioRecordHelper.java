@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
@@ -51,7 +52,7 @@ public class AudioRecordHelper implements
     public static final int ENCODER_MP3 = 100;
     public static final int ENCODER_WAV = 101;
     // Minimum gap in milliseconds between two mark points
-    private static final long MAX_POINT_OFFSET = 1000L;
+    private static final long MIN_POINT_GAP = 1000L;
 
     /**
      * volatile is needed so the double-checked locking in getInstance() publishes a fully
@@ -136,7 +137,7 @@ public class AudioRecordHelper implements
          * This starts one gap before zero so early marks pass. A mark at exactly 0 ms gives 0 -
          * (-1000) = 1000, which the strict > in markPoint() rejects; a mark at 1 ms is accepted.
          */
-        long lastPoint = -MAX_POINT_OFFSET;
+        long lastPoint = -MIN_POINT_GAP;
         ArrayList<Short> data = new ArrayList<>();
         boolean voiceTextAddable = true;
 
@@ -173,7 +174,7 @@ public class AudioRecordHelper implements
             index = 0;
             maxAmplitude = 0;
             points.clear();
-            lastPoint = -MAX_POINT_OFFSET;
+            lastPoint = -MIN_POINT_GAP;
             data.clear();
             skipAmplitude = false;
             voiceTextAddable = true;
@@ -238,7 +239,7 @@ public class AudioRecordHelper implements
         if (params[0] > 48000) {
             outIndex = 4;
         } else if (params[0] != 16000) {
-            if (recorderConfigHandler.getOutFormat(outIndex) == 2) {
+            if (recorderConfigHandler.getOutFormat(outIndex) == MediaRecorder.AudioEncoder.AMR_WB) {
                 outIndex = 0;
             }
         }
@@ -403,10 +404,10 @@ public class AudioRecordHelper implements
 
         // maxAmplitude only rises from 0, so 0 means no positive value arrived all session. The
         // tip needs an Activity and stops appearing once "r_silence" is marked shown.
-        boolean b = mRecordingData.maxAmplitude == 0 &&
+        boolean showSilenceTip = mRecordingData.maxAmplitude == 0 &&
                 context instanceof Activity &&
                 SPUtil.getInstance().unreadItemShowAble("r_silence");
-        if (b) {
+        if (showSilenceTip) {
             Activity activity = (Activity) context;
             NormalDialog dialog = new NormalDialog(activity, R.string.record_silence_tip);
             dialog.withNoLongerShowBox(true)
@@ -511,13 +512,12 @@ public class AudioRecordHelper implements
             return -1;
         }
 
-        // Marks within MAX_POINT_OFFSET of the last accepted one return -1. After a mark at 5000,
+        // Marks within MIN_POINT_GAP of the last accepted one return -1. After a mark at 5000,
         // 5800 is rejected and 6001 accepted. The returned value is the mark's position in
         // getPoints().
         long point = mAudioRecorder.getCurrentDuration();
-        if (point - mRecordingData.lastPoint > MAX_POINT_OFFSET) {
-            boolean add = mRecordingData.add(point);
-            if (add) {
+        if (point - mRecordingData.lastPoint > MIN_POINT_GAP) {
+            if (mRecordingData.add(point)) {
                 mRecordingData.lastPoint = point;
                 AsynchronousHandler.doUserThreadAsynchronousJob
                         (AudioRecordHelper.this, WHAT_UPDATE_MARK, (int) point, getPointIndex(),
@@ -609,18 +609,18 @@ public class AudioRecordHelper implements
             count = recorderData.data.size();
             points.addAll(recorderData.points);
             pointIndex = recorderData.index;
-            data.data = new short[96];
+            data.data = new short[WavespicLoader.SAMPLE_COUNT];
             int sampleInterval = (int) (count / data.data.length);
             // With fewer than 96 values, the preview stays all zeros with max 0.
             if (sampleInterval == 0) {
                 return;
             }
-            int fourthDataIndex = (int) (count / 4);
-            int fcl = data.data.length / 4;
+            int quarterLength = (int) (count / 4);
+            int samplesPerQuarter = data.data.length / 4;
             int index = 0;
             for (int i = 0; i < 4; i++) {
-                int offset = i * fourthDataIndex;
-                int end = offset + fcl * sampleInterval;
+                int offset = i * quarterLength;
+                int end = offset + samplesPerQuarter * sampleInterval;
                 for (int j = offset; j < end; j += sampleInterval) {
                     short d = recorderData.data.get(j);
                     data.data[index++] = d;
@@ -714,15 +714,15 @@ public class AudioRecordHelper implements
     }
 
     @Override
-    public void onUpdate(short maxAmplitude, long duration, long remainingSpace) {
+    public void onUpdate(short maxAmplitude, long duration, long fileSize) {
         for (int i = 0; i < onAudioRecorderListeners.size(); i++) {
-            onAudioRecorderListeners.get(i).onUpdate(maxAmplitude, duration, remainingSpace);
+            onAudioRecorderListeners.get(i).onUpdate(maxAmplitude, duration, fileSize);
         }
         // Listeners receive the value before it enters the history.
         mRecordingData.addAmplitude(maxAmplitude);
     }
 
-    private static final int MAX_AMPLITUDE_COUNT = (int) (6 * 60 * 1024 * 1);
+    private static final int MAX_AMPLITUDE_COUNT = 6 * 60 * 1024;
 
     @Override
     public void onNewItem(ArrayList<AudioRecordItem> items) {

@@ -91,13 +91,13 @@ public class AudioSourceHandler {
             // When no mode code is stored, a stored index 0..3 maps to DEFAULT, BOTTOM, TOP or
             // REMOTE_SUBMIX. For example, 3 gives 263. A missing index or one of 4 or more gives
             // DEFAULT.
-            int temp = sp.getMicSourceIndex(-1);
-            if (temp == -1) {
+            int micSourceIndex = sp.getMicSourceIndex(-1);
+            if (micSourceIndex == -1) {
                 currentMode = DEFAULT_MODE;
             } else {
                 int[] sources = new int[]{AudioSource.DEFAULT, AudioSource.BOTTOM, AudioSource.TOP, AudioSource.REMOTE_SUBMIX};
-                if (temp < sources.length) {
-                    currentMode = sources[temp];
+                if (micSourceIndex < sources.length) {
+                    currentMode = sources[micSourceIndex];
                 } else {
                     currentMode = DEFAULT_MODE;
                 }
@@ -141,7 +141,7 @@ public class AudioSourceHandler {
         // A single item that records two channels from source 0, which is
         // MediaRecorder.AudioSource.DEFAULT. This lets Stereo2 give two channels without a second
         // mic.
-        multiMode2.addRecorderConfig(new AudioSourceItem(sp.getRecordSourceVolume(AudioSource.STEREO2, 0, 1.0f), 2, 0, R.string.mic));
+        multiMode2.addRecorderConfig(new AudioSourceItem(sp.getRecordSourceVolume(AudioSource.STEREO2, 0, 1.0f), 2, MediaRecorder.AudioSource.DEFAULT, R.string.mic));
 
         AudioSourceMode interviewMode = new AudioSourceMode("Interview", AudioSource.INTERVIEW, R.string.recorder_mode_interview, R.string.double_channels_record, new int[]{R.string.recorder_mode_interview_desc0, R.string.recorder_mode_interview_desc1},
                 false).setNoiseSuppressor(true);
