@@ -130,11 +130,11 @@ public class NormalAudioDecoder extends AudioDecoder {
 				default:
 					outputBuffer = mDecoder.getOutputBuffer(outIndex);
 					if (outputBuffer != null) {
-						final byte[] ret = new byte[info.size];
-						outputBuffer.get(ret);
+						final byte[] chunk = new byte[info.size];
+						outputBuffer.get(chunk);
 						outputBuffer.clear();
 						// Time is the extractor's sample time read at the top of this pass.
-						seekTo = onDecode(ret, info.size, time);
+						seekTo = onDecode(chunk, info.size, time);
 						mDecoder.releaseOutputBuffer(outIndex, false);
 					}
 					break;

@@ -24,32 +24,32 @@ public class WavDecoder extends AudioDecoder {
 			public void run() {
 				try {
 					FileInputStream fis = new FileInputStream(audioPath);
-					byte[] bs = new byte[44];
-					int read = fis.read(bs);
+					byte[] header = new byte[44];
+					int read = fis.read(header);
 					if (read == 44) {
 						// WAV header fields are little-endian, so bytes go in reverse order; RIFF
 						// size minus 36 gives the data size.
-						int totalSize = Util.byte2Int(new byte[]{bs[7], bs[6], bs[5], bs[4]}) - 36;
-						int rate = Util.byte2Int(new byte[]{bs[27], bs[26], bs[25], bs[24]});
-						byte channel = bs[22];
-						int pcmRate = Util.byte2Int(new byte[]{bs[31], bs[30], bs[29], bs[28]});
+						int totalSize = Util.byte2Int(new byte[]{header[7], header[6], header[5], header[4]}) - 36;
+						int sampleRate = Util.byte2Int(new byte[]{header[27], header[26], header[25], header[24]});
+						byte channel = header[22];
+						int byteRate = Util.byte2Int(new byte[]{header[31], header[30], header[29], header[28]});
 						// In microseconds: 88200 data bytes at 44100 bytes per second give
 						// 2000000.
-						long duration = 1000000L * totalSize / pcmRate;
-						onInitComplete(rate, channel, duration);
-						byte bitSample = bs[34];
+						long duration = 1000000L * totalSize / byteRate;
+						onInitComplete(sampleRate, channel, duration);
+						byte bitsPerSample = header[34];
 						// 512 frames per read: 16-bit stereo gives 2 * 2 * 512 = 2048 bytes.
-						int readBufferSize = bitSample / 8 * channel * 512;
+						int readBufferSize = bitsPerSample / 8 * channel * 512;
 						// Duration of 512 frames; at 44100 Hz about 11609 microseconds.
-						int intervalUs = (int) (512f / rate * 1000000f);
+						int intervalUs = (int) (512f / sampleRate * 1000000f);
 						byte[] buffer = new byte[readBufferSize];
 						long time = 0;
 						while (running) {
-							int read1 = fis.read(buffer);
-							if (read1 == -1) {
+							int count = fis.read(buffer);
+							if (count == -1) {
 								break;
 							}
-							onDecode(buffer, read1, time);
+							onDecode(buffer, count, time);
 							time += intervalUs;
 						}
 					}

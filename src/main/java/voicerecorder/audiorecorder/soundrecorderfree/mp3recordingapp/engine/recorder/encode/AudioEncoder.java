@@ -52,9 +52,7 @@ public abstract class AudioEncoder {
         this.channels = Math.max(1, channels);
         this.samplingRate = samplingRate;
 
-        int mono = AudioFormat.CHANNEL_IN_MONO;
-        int stereo = AudioFormat.CHANNEL_IN_STEREO;
-        int channelMode = channels == 1 ? mono : stereo;
+        int channelMode = channels == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
         bufferSize = AudioRecord.getMinBufferSize(samplingRate, channelMode, AudioFormat.ENCODING_PCM_16BIT);
 
         // round the buffer up to a whole number of periods
@@ -62,10 +60,10 @@ public abstract class AudioEncoder {
         // Example: 3528 bytes gives 1764 two-byte frames. With a period of 1024, 1764 % 1024 =
         // 740, so 284 frames are added, giving 2048 frames = 4096 bytes. periodInFrames must not
         // be 0, or % throws ArithmeticException.
-        int frameSize = bufferSize / bytePerFrame;
-        if (frameSize % periodInFrames != 0) {
-            frameSize += (periodInFrames - frameSize % periodInFrames);
-            bufferSize = frameSize * bytePerFrame;
+        int frameCount = bufferSize / bytePerFrame;
+        if (frameCount % periodInFrames != 0) {
+            frameCount += (periodInFrames - frameCount % periodInFrames);
+            bufferSize = frameCount * bytePerFrame;
         }
 
         setUp(samplingRate, bitRate, channels, bufferSize, bytePerFrame, periodInFrames);

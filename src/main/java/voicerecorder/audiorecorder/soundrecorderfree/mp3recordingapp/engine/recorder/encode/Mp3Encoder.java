@@ -19,7 +19,7 @@ public class Mp3Encoder extends AudioEncoder {
         }
         LameUtil.init(samplingRate, channels, samplingRate, bitRate / 1000, 5);
         // worst-case LAME output size: 1.25 * samples + 7200
-        mMp3Buffer = new byte[(int) (7200.0D + ((double) bufferSize) * 2.0D * 1.25D)];
+        mMp3Buffer = new byte[(int) (7200.0D + bufferSize * 2.0D * 1.25D)];
     }
 
     @Override
@@ -45,10 +45,10 @@ public class Mp3Encoder extends AudioEncoder {
     public void flushAndRelease() {
         // Writes out the final frames that LAME still holds, if any, then closes LAME and the
         // file.
-        int outputMp3buf = LameUtil.flush(mMp3Buffer);
+        int flushedBytes = LameUtil.flush(mMp3Buffer);
         try {
-            if (outputMp3buf > 0) {
-                writeToCurrentStream(mMp3Buffer, 0, outputMp3buf);
+            if (flushedBytes > 0) {
+                writeToCurrentStream(mMp3Buffer, 0, flushedBytes);
             }
         } catch (IOException e) {
             e.printStackTrace();

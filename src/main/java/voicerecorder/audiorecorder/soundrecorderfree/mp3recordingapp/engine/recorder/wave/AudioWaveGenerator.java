@@ -105,9 +105,9 @@ public class AudioWaveGenerator implements AudioDecoder.OnDecodeListener {
         if (decoding) return;
         decoding = true;
         reset();
-        boolean start = audioDecoder.start(audioPath, this);
-        Log.e(TAG, "generator audioDecoder start " + start);
-        if (!start) {
+        boolean started = audioDecoder.start(audioPath, this);
+        Log.e(TAG, "generator audioDecoder start " + started);
+        if (!started) {
             //创建的解码器，多数是不支持的文件
             onCompleted(null);
         }
@@ -121,7 +121,7 @@ public class AudioWaveGenerator implements AudioDecoder.OnDecodeListener {
     }
 
     @Override
-    public void onInitComplete(int simpleRate, int channel, long durationUS) {
+    public void onInitComplete(int sampleRate, int channel, long durationUS) {
         if (durationUS == 0) {
             blockDurationUS = 1000000;
         } else {
@@ -133,11 +133,11 @@ public class AudioWaveGenerator implements AudioDecoder.OnDecodeListener {
         if (audioDecoder.skipAble()) {
             //大文件，超过1分钟
             if (durationUS - 60000000 > 1000000) {
-                long c = 60000000 / dataCount;
-                skipDurationUS = blockDurationUS - c;
+                long decodedPerBlockUS = 60000000 / dataCount;
+                skipDurationUS = blockDurationUS - decodedPerBlockUS;
             }
         }
-        Log.e(TAG, "onInitComplete simpleRate=" + simpleRate + ", channel=" + channel + ", durationUS=" + durationUS + ", blockDurationUS=" + blockDurationUS);
+        Log.e(TAG, "onInitComplete sampleRate=" + sampleRate + ", channel=" + channel + ", durationUS=" + durationUS + ", blockDurationUS=" + blockDurationUS);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class AudioWaveGenerator implements AudioDecoder.OnDecodeListener {
         blockSum = 0;
         stepCount = 0;
         // The skip target is the boundary just reached plus the skip length. This leaves only the
-        // last c µs before the next boundary to be decoded.
+        // last decodedPerBlockUS µs before the next boundary to be decoded.
         long skip = skipDurationUS != -1 ? nextBlockPoint + skipDurationUS : -1;
         nextBlockPoint += blockDurationUS;
         Log.e(TAG, "generator nextBlockPoint=" + nextBlockPoint + ", value=" + value + ", dataMax=" + dataMax);
