@@ -16,7 +16,7 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.Util;
  * Both password and protection changes must first pass LockHelper verification; the result arrives
  * later in onVerified, not in onClick.
  */
-public class PasswordManagerActivity extends AppCompatActivity implements View.OnClickListener, LockHelper.OnVerifiedListener, LockHelper.OnRestListener {
+public class PasswordManagerActivity extends AppCompatActivity implements View.OnClickListener, LockHelper.OnVerifiedListener, LockHelper.OnResetListener {
 
     private int mActionId;
 
@@ -31,7 +31,7 @@ public class PasswordManagerActivity extends AppCompatActivity implements View.O
         // LockHelper is a shared instance, so its listeners are reset to null in onDestroy to stop
         // callbacks reaching this finished activity.
         LockHelper.getInstance().setOnVerifiedListener(this);
-        LockHelper.getInstance().setOnRestListener(this);
+        LockHelper.getInstance().setOnResetListener(this);
     }
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -67,7 +67,7 @@ public class PasswordManagerActivity extends AppCompatActivity implements View.O
     protected void onDestroy() {
         super.onDestroy();
         LockHelper.getInstance().setOnVerifiedListener(null);
-        LockHelper.getInstance().setOnRestListener(null);
+        LockHelper.getInstance().setOnResetListener(null);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PasswordManagerActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onRestCompleted() {
+    public void onResetCompleted() {
         Util.toast(R.string.set_successfully);
     }
 }

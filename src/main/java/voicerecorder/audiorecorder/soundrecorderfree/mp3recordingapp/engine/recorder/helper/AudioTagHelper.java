@@ -175,8 +175,8 @@ public class AudioTagHelper implements AsynchronousHandler.AsynchroCallback {
                         AudioTag tag;
                         ArrayList<AudioTag> loaded = new ArrayList<>();
                         // the file stores the newest tag last, the list keeps it first
-                        for (int length = arr.length - 1; length > -1; length--) {
-                            split = arr[length].split(">>");
+                        for (int i = arr.length - 1; i > -1; i--) {
+                            split = arr[i].split(">>");
                             if (split.length == 2) {
                                 tag = new AudioTag(split[0], split[1]);
                                 loaded.add(tag);

@@ -61,7 +61,7 @@ public class InAppRecordHelper {
     public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE) {
             if (mediaProjectionManager == null) {
-                InAppRecordHelper.this.notifyComplete(false);
+                notifyComplete(false);
                 return;
             }
             if (resultCode == Activity.RESULT_OK && data != null) {

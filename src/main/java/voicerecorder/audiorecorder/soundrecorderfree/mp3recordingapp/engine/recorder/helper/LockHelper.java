@@ -47,7 +47,7 @@ public class LockHelper implements
 
     private OnLockStateChangedListener onLockStateChangedListener;
     private OnVerifiedListener onVerifiedListener;
-    private OnRestListener onRestListener;
+    private OnResetListener onResetListener;
 
     public static LockHelper getInstance() {
         if (instance == null) {
@@ -121,11 +121,11 @@ public class LockHelper implements
         if (mLocalPasswordMap != null && mPassword != null) {
             int length = mPassword.length;
             int[] password = new int[length];
-            int passwordLength;
+            int mapLength;
             for (int i = 0; i < length; i++) {
-                passwordLength = mLocalPasswordMap.length;
+                mapLength = mLocalPasswordMap.length;
                 char c = mPassword[i];
-                for (int j = 0; j < passwordLength; j++) {
+                for (int j = 0; j < mapLength; j++) {
                     if (c == mLocalPasswordMap[j]) {
                         password[i] = j;
                         break;
@@ -189,7 +189,7 @@ public class LockHelper implements
 
     public void savePassword(int[] password) {
         AsynchronousHandler.doUserThreadAsynchronousJob(this, WHAT_SAVE_PASSWORD, password);
-        if (onRestListener != null) onRestListener.onRestCompleted();
+        if (onResetListener != null) onResetListener.onResetCompleted();
     }
 
     //*****************************************功能实现************************
@@ -199,18 +199,18 @@ public class LockHelper implements
         int passLength = password.length;
         char[] newMap = new char[passLength + 2 + 10];
         newMap[0] = 'a';
-        int i;
+        int offset;
         Random random = new Random();
-        i = random.nextInt(25);
+        offset = random.nextInt(25);
         mLocalPasswordMap = new char[10];
-        for (int i1 = 0; i1 < 10; i1++) {
-            int i2 = (i + i1) % 26;
-            newMap[i1 + 1] = mLocalPasswordMap[i1] = mFinalPasswordMap[i2];
+        for (int i = 0; i < 10; i++) {
+            int letterIndex = (offset + i) % 26;
+            newMap[i + 1] = mLocalPasswordMap[i] = mFinalPasswordMap[letterIndex];
         }
-        newMap[11] = mLocalPasswordMap[i % 10];
+        newMap[11] = mLocalPasswordMap[offset % 10];
         mPassword = new char[passLength];
-        for (int i1 = 0; i1 < passLength; i1++) {
-            newMap[12 + i1] = mPassword[i1] = mLocalPasswordMap[password[i1]];
+        for (int i = 0; i < passLength; i++) {
+            newMap[12 + i] = mPassword[i] = mLocalPasswordMap[password[i]];
         }
         String newPassword = new String(newMap) + protectionContent;
         FileUtil.saveToFile(newPassword, mLocalFile, false);
@@ -245,11 +245,10 @@ public class LockHelper implements
     private long lastErrorPoint;
 
     // the last digit of the stored time holds the error count
-    private void parserErrorInfo(String errorInfo) {
+    private void parseErrorInfo(String errorInfo) {
         if (TextUtils.isEmpty(errorInfo)) return;
         try {
-            long l = Long.parseLong(errorInfo);
-            lastErrorPoint = l;
+            lastErrorPoint = Long.parseLong(errorInfo);
             errorCount = (int) (lastErrorPoint % 10);
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +274,7 @@ public class LockHelper implements
                 mErrorInfoFile = FileUtil.getPasswordFile("ei");
                 if (mErrorInfoFile.exists()) {
                     String userContent = FileUtil.getFileContent(mErrorInfoFile);
-                    parserErrorInfo(userContent);
+                    parseErrorInfo(userContent);
                 }
 
                 File file = new File(FileUtil.getAppRecorderDir(), ".lock/.nomedia/t");
@@ -336,12 +335,12 @@ public class LockHelper implements
         void onVerified(MyAudio audio);
     }
 
-    public interface OnRestListener {
-        void onRestCompleted();
+    public interface OnResetListener {
+        void onResetCompleted();
     }
 
-    public void setOnRestListener(OnRestListener onRestListener) {
-        this.onRestListener = onRestListener;
+    public void setOnResetListener(OnResetListener onResetListener) {
+        this.onResetListener = onResetListener;
     }
 
     public void setOnVerifiedListener(OnVerifiedListener onVerifiedListener) {

@@ -32,9 +32,8 @@ public class MarkPointHelper {
 		MyAudioHelper.getInstance().notifyDataChanged(position);
 	}
 
-	public void updatePoint(int pointId, String title){
-		// pointId is used as a list index.
-		myAudio.getPoints().get(pointId).setTitle(title);
+	public void updatePoint(int pointIndex, String title){
+		myAudio.getPoints().get(pointIndex).setTitle(title);
 		upDateSql();
 		MyAudioHelper.getInstance().notifyDataChanged(position);
 	}
