@@ -189,21 +189,21 @@ public class MyAudioPlayer implements OnPlayerStateChangeListener {
         }
     }
 
-    public void fastForward(long progress) { //前进
-        start(getCurrentPosition() + progress);
+    public void fastForward(long step) { //前进
+        start(getCurrentPosition() + step);
     }
 
     /**
      * Does nothing at position 0 and clamps at the start: position 8000 with step 5000 goes to
      * 3000, while position 3000 with step 5000 goes to 0.
      */
-    public void fastRewind(long progress) { //后退
+    public void fastRewind(long step) { //后退
         long currentPosition = getCurrentPosition();
         if (currentPosition == 0) {
             return;
         }
-        if (currentPosition > progress) {
-            start(currentPosition - progress);
+        if (currentPosition > step) {
+            start(currentPosition - step);
         } else {
             start(0);
         }

@@ -22,7 +22,7 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.Util;
 public class SimpleAudioPlayer extends FrameLayout implements OnProgressChangedListener, OnPlayerStateChangeListener, View.OnClickListener {
     private Context context;
     MyAudioPlayer audioPlayer;
-    ImageView videoPlayImg;
+    ImageView playButton;
     private OnProgressChangedListener onProgressChangedListener;
     private int duration;
     private AudioManager mAudioManager;
@@ -104,8 +104,8 @@ public class SimpleAudioPlayer extends FrameLayout implements OnProgressChangedL
     /**
      * The arguments are ignored. The range is always reset to 0, 0, which means no range.
      */
-    public void clearPlayRang(int start, int end) {
-        setPlayRang(0, 0);
+    public void clearPlayRange(int start, int end) {
+        setPlayRange(0, 0);
     }
 
     public void setSpeed(float speed) {
@@ -156,10 +156,10 @@ public class SimpleAudioPlayer extends FrameLayout implements OnProgressChangedL
 
     private void initView() {
         // The layout's root must be an ImageView. It stays unclickable until onReady.
-        videoPlayImg = (ImageView) LayoutInflater.from(context).inflate(R.layout.simple_audioplayer, null);
-        videoPlayImg.setClickable(false);
-        videoPlayImg.setOnClickListener(this);
-        addView(videoPlayImg);
+        playButton = (ImageView) LayoutInflater.from(context).inflate(R.layout.simple_audioplayer, null);
+        playButton.setClickable(false);
+        playButton.setOnClickListener(this);
+        addView(playButton);
     }
 
     /**
@@ -188,10 +188,10 @@ public class SimpleAudioPlayer extends FrameLayout implements OnProgressChangedL
         if (v.getId() == R.id.btn_play) {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.pause();
-                videoPlayImg.setImageResource(R.drawable.ic_start);
+                playButton.setImageResource(R.drawable.ic_start);
             } else {
                 audioPlayer.resume();
-                videoPlayImg.setImageResource(R.drawable.ic_pause);
+                playButton.setImageResource(R.drawable.ic_pause);
             }
         }
     }
@@ -223,27 +223,27 @@ public class SimpleAudioPlayer extends FrameLayout implements OnProgressChangedL
 
     @Override
     public void onReady() {
-        videoPlayImg.setClickable(true);
+        playButton.setClickable(true);
     }
 
     @Override
     public void onStart() {
-        videoPlayImg.setImageResource(R.drawable.ic_pause);
+        playButton.setImageResource(R.drawable.ic_pause);
     }
 
     @Override
     public void onPause() {
-        videoPlayImg.setImageResource(R.drawable.ic_start);
+        playButton.setImageResource(R.drawable.ic_start);
     }
 
     @Override
     public void onResume() {
-        videoPlayImg.setImageResource(R.drawable.ic_pause);
+        playButton.setImageResource(R.drawable.ic_pause);
     }
 
     @Override
     public void onStop() {
-        videoPlayImg.setImageResource(R.drawable.ic_start);
+        playButton.setImageResource(R.drawable.ic_start);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class SimpleAudioPlayer extends FrameLayout implements OnProgressChangedL
         if (loop && audioPlayer.getDuration() > 100) {
             resume();
         } else {
-            videoPlayImg.setImageResource(R.drawable.ic_start);
+            playButton.setImageResource(R.drawable.ic_start);
         }
     }
 
@@ -272,7 +272,7 @@ public class SimpleAudioPlayer extends FrameLayout implements OnProgressChangedL
     /**
      * An endTime of 0 means no upper bound, and a startTime of 0 means no lower bound.
      */
-    public void setPlayRang(int start, int end) {
+    public void setPlayRange(int start, int end) {
         this.startTime = start;
         this.endTime = end;
     }

@@ -99,7 +99,7 @@ public class AudioCutActivity extends BaseActivity<ActivityAudioCutBinding, Audi
                 //左右指针修改
                 mDataBinding.left.setValue(mLeftSec);
                 mDataBinding.right.setValue(mRightSec);
-                mDataBinding.player.setPlayRang(mLeftSec, mRightSec);
+                mDataBinding.player.setPlayRange(mLeftSec, mRightSec);
                 mDataBinding.tvTime.setText(Util.getCutFormatTime(mRightSec - mLeftSec));
             }
 

@@ -192,7 +192,7 @@ public class PlayActivity extends BaseActivity<ActivityPlayBinding, PlayActivity
         // second sets B and starts looping, third clears.
         clicktimes++;
         currentField = clicktimes % 3;
-        mDataBinding.audioProgressView.drawABFiled(currentField);
+        mDataBinding.audioProgressView.drawABField(currentField);
         if (currentField == 0) {
             clearABField();
         }

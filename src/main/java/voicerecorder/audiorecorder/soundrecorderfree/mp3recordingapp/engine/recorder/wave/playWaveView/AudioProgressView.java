@@ -108,8 +108,7 @@ public class AudioProgressView extends FrameLayout implements MyProgressView.IPr
         if (mTouching && mTouchingProgressBar) {
             return;
         }
-        float max = (float) ((double) progress / (double) mDuration);
-        setProgress(max);
+        setProgress((float) ((double) progress / mDuration));
     }
 
     private void setProgress(float progress) {
@@ -132,7 +131,7 @@ public class AudioProgressView extends FrameLayout implements MyProgressView.IPr
     /**
      * 0 clears the A-B range, 1 sets A and 2 sets B. Other values do nothing.
      */
-    public void drawABFiled(int type) {
+    public void drawABField(int type) {
         if (type == 0) {
             myProgressView.clearABField();
         }
