@@ -136,16 +136,16 @@ public class UriHelper {
                     }
                     JSONObject dataJson = new JSONObject(UriHelper.decrypt(resultJson.getString("data")));
                     JSONObject versionJson = dataJson.getJSONObject("version");
-                    int new_version_code = versionJson.optInt("version_code");
+                    int newVersionCode = versionJson.optInt("version_code");
                     int oldVersionCode = App.instance.getVersionCode();
-                    if (new_version_code > oldVersionCode) {
-                        final String download_url = versionJson.optString("download_url");
-                        if (download_url.length() == 0) {
+                    if (newVersionCode > oldVersionCode) {
+                        final String downloadUrl = versionJson.optString("download_url");
+                        if (downloadUrl.length() == 0) {
                             return;
                         }
 
-                        final int min_version_code = versionJson.optInt("min_version_code");
-                        String version_name = versionJson.getString("version_name");
+                        final int minVersionCode = versionJson.optInt("min_version_code");
+                        String versionName = versionJson.getString("version_name");
                         String memo;
                         if (Util.getLocale().getLanguage().toLowerCase().contains("zh")) {
                             memo = versionJson.optString("memo");
@@ -169,8 +169,8 @@ public class UriHelper {
                             return;
                         }
 
-                        UpgradeDialog dialog = new UpgradeDialog(activity, version_name,
-                                memo, min_version_code <= oldVersionCode);
+                        UpgradeDialog dialog = new UpgradeDialog(activity, versionName,
+                                memo, minVersionCode <= oldVersionCode);
                         dialog.setOnActionListener(new OnActionListener<Void>() {
 
                             @Override
@@ -196,7 +196,7 @@ public class UriHelper {
 
                                 try {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(download_url));
+                                    intent.setData(Uri.parse(downloadUrl));
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
