@@ -69,25 +69,25 @@ public class AudioProgressView extends FrameLayout implements MyProgressView.IPr
         if (mDuration == duration) return;
         mDuration = duration;
         int sec = (int) (duration / 1000);
-        ArrayList<MyProgressView.TableItem> tableItems = new ArrayList<>();
+        ArrayList<MyProgressView.TickItem> tickItems = new ArrayList<>();
         // Labels go at 0, a quarter, half, three quarters and the end. They are built from whole
         // seconds, so for 125,000 ms the half label is 62 s at 0.496, the quarter 31 s at 0.248
         // and the three-quarter 93 s at 0.748.
-        tableItems.add(new MyProgressView.TableItem(sec >= 3600 ? "00:00:00" : "00:00", 0f));
+        tickItems.add(new MyProgressView.TickItem(sec >= 3600 ? "00:00:00" : "00:00", 0f));
         int halfSec = sec / 2;
         if (halfSec > 0) {
             long halfMs = halfSec * 1000L;
             float progressStep = (float) ((double) halfMs / duration);
-            tableItems.add(new MyProgressView.TableItem(Util.formatDuration(halfMs / 2), progressStep / 2));
-            tableItems.add(new MyProgressView.TableItem(Util.formatDuration(halfMs), progressStep));
-            tableItems.add(new MyProgressView.TableItem(Util.formatDuration(halfSec * 3000L / 2), progressStep + (1 - progressStep) / 2));
+            tickItems.add(new MyProgressView.TickItem(Util.formatDuration(halfMs / 2), progressStep / 2));
+            tickItems.add(new MyProgressView.TickItem(Util.formatDuration(halfMs), progressStep));
+            tickItems.add(new MyProgressView.TickItem(Util.formatDuration(halfSec * 3000L / 2), progressStep + (1 - progressStep) / 2));
         } else {
             // Under 2 s, only an unlabelled middle tick is shown.
-            tableItems.add(new MyProgressView.TableItem(null, 0.5f));
+            tickItems.add(new MyProgressView.TickItem(null, 0.5f));
         }
         String durationStr = Util.formatDuration(duration);
-        tableItems.add(new MyProgressView.TableItem(durationStr, 1f));
-        myProgressView.setTableItems(tableItems, durationStr);
+        tickItems.add(new MyProgressView.TickItem(durationStr, 1f));
+        myProgressView.setTickItems(tickItems, durationStr);
         setPoints(points);
     }
 

@@ -23,7 +23,7 @@ public class MyProgressView extends View {
     private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fieldPaint = new Paint();
     private final Paint cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private ArrayList<TableItem> tableItems = new ArrayList<>();
+    private ArrayList<TickItem> tickItems = new ArrayList<>();
     private ArrayList<MarkItem> markItems = new ArrayList<>();
     private IProgressTitleShowAble progressTitleShowAble;
     private float progress;
@@ -71,8 +71,8 @@ public class MyProgressView extends View {
         return startX + progress * getContentWidth();
     }
 
-    public void setTableItems(ArrayList<TableItem> tableItems, String durationStr) {
-        this.tableItems = tableItems;
+    public void setTickItems(ArrayList<TickItem> tickItems, String durationStr) {
+        this.tickItems = tickItems;
         invalidate();
     }
 
@@ -125,7 +125,7 @@ public class MyProgressView extends View {
     protected void onDraw(Canvas canvas) {
         float bottom = getHeight();
         canvas.drawLine(startX, startY, startX + getContentWidth(), startY, linePaint);
-        for (TableItem item : tableItems) {
+        for (TickItem item : tickItems) {
             float x = x(item.progress);
             canvas.drawLine(x, startY - 4 * density, x, startY, linePaint);
             if (item.title != null && !showTime) {
@@ -158,11 +158,11 @@ public class MyProgressView extends View {
     }
 
     /** A time label (null: a tick only) at a fraction of the duration. */
-    public static class TableItem {
+    public static class TickItem {
         final String title;
         final float progress;
 
-        public TableItem(String title, float progress) {
+        public TickItem(String title, float progress) {
             this.title = title;
             this.progress = progress;
         }
