@@ -21,12 +21,12 @@ public class GuidViewUtil {
     public static final String FIRST_SAVE = "first_save";
 
     /**
-     * Shows the play guide once. When it is dismissed, the guide from showGuidView4 follows on
+     * Shows the play guide once. When it is dismissed, the guide from showAbRepeatGuide follows on
      * viewNext.
      */
     public static void showPlayGuide(Activity activity, View view, View viewNext) {
-        boolean guidPaly = (boolean) com.mibezo.ratelib.utils.SPUtil.get(activity, FIRST_PLAY, true);
-        if (!guidPaly) {
+        boolean guidePlay = (boolean) com.mibezo.ratelib.utils.SPUtil.get(activity, FIRST_PLAY, true);
+        if (!guidePlay) {
             return;
         }
         GuideBuilder builder = new GuideBuilder();
@@ -45,7 +45,7 @@ public class GuidViewUtil {
 
             @Override
             public void onDismiss() {
-                showGuidView4(activity, viewNext);
+                showAbRepeatGuide(activity, viewNext);
             }
         });
         builder.addComponent(new SkipComponent());
@@ -53,7 +53,7 @@ public class GuidViewUtil {
     }
 
     /**
-     * Shows the cut guide once. When it is dismissed, the guide from showGuidView2 follows on
+     * Shows the cut guide once. When it is dismissed, the guide from showCutBoundsGuide follows on
      * viewNext.
      */
     public static void showCutGuid(Activity activity, View view, View viewNext) {
@@ -78,7 +78,7 @@ public class GuidViewUtil {
             @Override
             public void onDismiss() {
                 KLog.d("TAG", "onDismiss: ");
-                showGuidView2(activity, viewNext);
+                showCutBoundsGuide(activity, viewNext);
             }
         });
         builder.addComponent(new SimpleComponent());
@@ -115,7 +115,7 @@ public class GuidViewUtil {
      * Has no first-time flag and shows on every call. The flag of the guide that chains here
      * decides whether it appears.
      */
-    public static void showGuidView2(Activity activity, View view) {
+    public static void showCutBoundsGuide(Activity activity, View view) {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(view)
                 .setAlpha(200)
@@ -141,7 +141,7 @@ public class GuidViewUtil {
     /**
      * Has no first-time flag and shows on every call.
      */
-    public static void showGuidView3(Activity activity, View view) {
+    public static void showCircleBoundsGuide(Activity activity, View view) {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(view)
                 .setAlpha(200)
@@ -154,7 +154,7 @@ public class GuidViewUtil {
     /**
      * Has no first-time flag. The play guide reaches it only when that guide itself was shown.
      */
-    public static void showGuidView4(Activity activity, View view) {
+    public static void showAbRepeatGuide(Activity activity, View view) {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(view)
                 .setAlpha(200).setHighTargetGraphStyle(1).setHighTargetPadding(30).setHighTargetCorner(Util.dp2px(20));
@@ -189,12 +189,12 @@ public class GuidViewUtil {
 
         @Override
         public int getAnchor() {
-            return 2;
+            return ANCHOR_TOP;
         }
 
         @Override
         public int getFitPosition() {
-            return 48;
+            return FIT_END;
         }
     }
 
@@ -223,12 +223,12 @@ public class GuidViewUtil {
 
         @Override
         public int getAnchor() {
-            return 2;
+            return ANCHOR_TOP;
         }
 
         @Override
         public int getFitPosition() {
-            return 16;
+            return FIT_START;
         }
     }
 
@@ -252,12 +252,12 @@ public class GuidViewUtil {
 
         @Override
         public int getAnchor() {
-            return 2;
+            return ANCHOR_TOP;
         }
 
         @Override
         public int getFitPosition() {
-            return 48;
+            return FIT_END;
         }
     }
 
@@ -281,12 +281,12 @@ public class GuidViewUtil {
 
         @Override
         public int getAnchor() {
-            return 2;
+            return ANCHOR_TOP;
         }
 
         @Override
         public int getFitPosition() {
-            return 16;
+            return FIT_START;
         }
     }
 
@@ -309,7 +309,7 @@ public class GuidViewUtil {
 
         @Override
         public int getAnchor() {
-            return 4;
+            return ANCHOR_BOTTOM;
         }
 
         @Override
@@ -317,9 +317,9 @@ public class GuidViewUtil {
             // getFitPosition receives no context, so the application instance is used to read the
             // layout direction.
             if (Util.isRTL(App.instance)) {
-                return 16;
+                return FIT_START;
             }
-            return 48;
+            return FIT_END;
         }
     }
 }
