@@ -82,7 +82,7 @@ public class FileUtil {
         return file;
     }
 
-    public static File getCachDir() {
+    public static File getCacheDir() {
         File file = new File(App.getContext().getCacheDir(), "recorder_cach_file");
         if (!file.exists()) file.mkdirs();
         return file;
@@ -213,15 +213,15 @@ public class FileUtil {
     }
 
 
-    public static File getCacheFile(String originalPath, String exSuffix) {
+    public static File getCacheFile(String originalPath, String prefix) {
 
         File file = new File(originalPath);
 
         String fileName = file.getName();
 
-        // exSuffix is a prefix: "cut_" with a.mp3 gives cut_a.mp3 in the cache dir.
-        fileName = exSuffix + "" + fileName;
-        File toFile = getOnlyFile(getCachDir(), fileName);
+        // "cut_" with a.mp3 gives cut_a.mp3 in the cache dir.
+        fileName = prefix + fileName;
+        File toFile = getOnlyFile(getCacheDir(), fileName);
 
         return toFile;
     }

@@ -56,10 +56,10 @@ public class GalleryUtil {
      * Returns the duration in milliseconds. Any failure returns 0, including a file with no
      * duration key, where parsing null throws.
      */
-    public static long getMediaDuration(String file_path) {
+    public static long getMediaDuration(String filePath) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            mediaMetadataRetriever.setDataSource(file_path);
+            mediaMetadataRetriever.setDataSource(filePath);
             String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             mediaMetadataRetriever.release();
             return Long.parseLong(duration);
@@ -159,19 +159,19 @@ public class GalleryUtil {
             return null;
         }
         try {
-            Uri audioUri;
+            Uri contentUri;
             String type;
             if (isSupportedAudio(tempPath)) {
-                audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 type = TYPE_AUDIO;
             } else {
-                audioUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 type = TYPE_VIDEO;
             }
             ContentResolver contentResolver = mContext.getContentResolver();
             // A duration of -1 is neither 0 nor positive. getContentValues therefore neither
             // probes the file nor writes DURATION.
-            Uri insert = contentResolver.insert(audioUri, getContentValues(defaultPath, type, -1));
+            Uri insert = contentResolver.insert(contentUri, getContentValues(defaultPath, type, -1));
             if (insert == null) {
                 return null;
             }
@@ -209,13 +209,13 @@ public class GalleryUtil {
      * goes to the audio table.
      */
     public static Uri insertExistsMedia2Gallery(Context context, String path, String mime, int duration) {
-        Uri audioUri;
+        Uri contentUri;
         if (TYPE_VIDEO.equals(mime)) {
-            audioUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         } else {
-            audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         }
-        return context.getContentResolver().insert(audioUri, getContentValues(path, mime, duration));
+        return context.getContentResolver().insert(contentUri, getContentValues(path, mime, duration));
     }
 
     /**
@@ -231,13 +231,13 @@ public class GalleryUtil {
                 try {
                     List<String> result = new ArrayList<>();
                     for (MediaStoreItem item : mediaStoreItems) {
-                        Uri audioUri;
+                        Uri contentUri;
                         if (TYPE_VIDEO.equals(item.mimeType)) {
-                            audioUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                            contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                         } else {
-                            audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                            contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                         }
-                        Uri uri = context.getContentResolver().insert(audioUri, getContentValues(item.path, item.mimeType, item.duration));
+                        Uri uri = context.getContentResolver().insert(contentUri, getContentValues(item.path, item.mimeType, item.duration));
                         if (uri != null) {
                             result.add(item.path);
                         }
@@ -291,7 +291,7 @@ public class GalleryUtil {
      * Deletes the rows whose DATA equals any of the given paths, all in the one table chosen by
      * mime.
      */
-    public static void delete4Gallery(String mime, Context context, String... filePatrh) {
+    public static void delete4Gallery(String mime, Context context, String... filePaths) {
         new Thread() {
             @Override
             public void run() {
@@ -306,12 +306,12 @@ public class GalleryUtil {
                             new StringBuilder(MediaStore.MediaColumns.DATA + " IN (");
                     // One placeholder per path. Three paths give "IN (?,?,?)", binding the paths
                     // in order.
-                    appendPlaceholders(builder, filePatrh.length);
+                    appendPlaceholders(builder, filePaths.length);
                     builder.append(")");
-                    int delete = context.getContentResolver().delete(contentUri, builder.toString(), filePatrh);
+                    int delete = context.getContentResolver().delete(contentUri, builder.toString(), filePaths);
                     System.out.println("XR_UpdateGallery delete res:" + delete);
                     if (delete > 0) {
-                        notifyGalleryScanFile(context, filePatrh);
+                        notifyGalleryScanFile(context, filePaths);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -74,7 +74,7 @@ public class NotificationUtil{
     public static void startPostNotificationManagementPage(Activity activity) {
         Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
         intent.putExtra(":settings:show_fragment", "com.android.settings.notification.AppNotificationSettings");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             /*以 8.0 方式打开*/
             intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
         }
@@ -144,12 +144,12 @@ public class NotificationUtil{
                 .setContentIntent(pendingIntent)
                 .setContentTitle(Util.getString(R.string.app_name))
                 .setContentText(Util.getString(recording?R.string.audio_recording:R.string.record_paused))
-                .setDeleteIntent(getRecorderPendingIntent(4));
+                .setDeleteIntent(getRecorderPendingIntent(AudioRecorderService.ACTION_REMOVE));
 
         return mBuilder.build();
     }
 
-    private Notification getSystemRecorderNotification(Context context, Intent result, String timstr, boolean isRecording) {
+    private Notification getSystemRecorderNotification(Context context, Intent result, String timeText, boolean isRecording) {
         if (result==null){
             result = new Intent();
         }
@@ -174,10 +174,10 @@ public class NotificationUtil{
         mBuilder.setAutoCancel(false)
                 .setShowWhen(false)
                 .setContentIntent(pendingIntent)
-                .setContentTitle("\n"+timstr)
-                .addAction(isRecording ? R.drawable.ic_pause : R.drawable.ic_start, "", getRecorderPendingIntent(2))
-                .addAction(R.drawable.shape_stop, "", getRecorderPendingIntent(3))
-                .setDeleteIntent(getRecorderPendingIntent(4));
+                .setContentTitle("\n"+timeText)
+                .addAction(isRecording ? R.drawable.ic_pause : R.drawable.ic_start, "", getRecorderPendingIntent(AudioRecorderService.ACTION_SWITCH))
+                .addAction(R.drawable.shape_stop, "", getRecorderPendingIntent(AudioRecorderService.ACTION_STOP))
+                .setDeleteIntent(getRecorderPendingIntent(AudioRecorderService.ACTION_REMOVE));
         mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         return mBuilder.build();
     }
@@ -187,10 +187,10 @@ public class NotificationUtil{
      * match and share one PendingIntent, so actions 2, 3 and 4 stay distinct.
      */
     private PendingIntent getRecorderPendingIntent(int action) {
-        Intent itStop = new Intent(App.getContext(), AudioRecorderService.class);
-        itStop.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        itStop.putExtra("action_key", action);
-        return PendingIntent.getService(App.getContext(), action, itStop,  PendingIntent.FLAG_MUTABLE);
+        Intent intent = new Intent(App.getContext(), AudioRecorderService.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(AudioRecorderService.ACTION_KEY, action);
+        return PendingIntent.getService(App.getContext(), action, intent,  PendingIntent.FLAG_MUTABLE);
     }
 
     /**

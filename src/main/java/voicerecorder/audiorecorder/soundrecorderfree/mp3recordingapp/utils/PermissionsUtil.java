@@ -33,19 +33,19 @@ public class PermissionsUtil{
      * and write instead.
      */
     public static String[] getRecordPermissions() {
-        return Build.VERSION.SDK_INT >= 33 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 new String[]{android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_MEDIA_AUDIO} :
                 new String[]{android.Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     }
 
     public static String[] getReadExternalPermissions() {
-        return  Build.VERSION.SDK_INT >= 33 ?
+        return  Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO} :
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     }
 
     public static String[] getReadAudioPermissions() {
-        return Build.VERSION.SDK_INT >= 33 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 new String[]{Manifest.permission.READ_MEDIA_AUDIO} :
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     }
@@ -159,9 +159,9 @@ public class PermissionsUtil{
         ActivityCompat.requestPermissions(mActivity, permissions, mRequestCode);
     }
 
-    public void requestPermissions(String[] permissions, int mRequestCode) {
-        this.mRequestCode = mRequestCode;
-        ActivityCompat.requestPermissions(mActivity, permissions, mRequestCode);
+    public void requestPermissions(String[] permissions, int requestCode) {
+        this.mRequestCode = requestCode;
+        ActivityCompat.requestPermissions(mActivity, permissions, requestCode);
     }
 
     /**
