@@ -12,7 +12,7 @@ public class RecycleBinFileBean {
     /**
      * 原有路径
      */
-    String orgionPath;
+    String originalPath;
     /**
      * 移除时间
      */

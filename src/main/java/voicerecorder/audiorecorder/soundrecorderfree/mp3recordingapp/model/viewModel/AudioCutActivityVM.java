@@ -76,11 +76,11 @@ public class AudioCutActivityVM extends BaseViewModel {
                 if (tmp != null && !tmp.isEmpty()) {
                     String suffix = FileUtil.getDotSuffix(tmp);
                     // The suffix comes from the working file, not from original.
-                    String datePath = FileUtil.getNewEditFile(original, suffix).getAbsolutePath();
+                    String savedPath = FileUtil.getNewEditFile(original, suffix).getAbsolutePath();
 
                     // savePath changes only when the copy reports success.
-                    if (FileUtil.copy(tmp, datePath, false, false, false)) {
-                        savePath.postValue(datePath);
+                    if (FileUtil.copy(tmp, savedPath, false, false, false)) {
+                        savePath.postValue(savedPath);
 
                     }
 
@@ -93,12 +93,12 @@ public class AudioCutActivityVM extends BaseViewModel {
      * Input ending in .amr, in any case, is converted to an AAC cache file before cutting. Any
      * other path goes straight to nextTask.
      */
-    private void convert(String sp,DataRunnable<String> nextTask) {
+    private void convert(String inputPath,DataRunnable<String> nextTask) {
 
-            if (sp.toLowerCase().endsWith(".amr")) {
+            if (inputPath.toLowerCase().endsWith(".amr")) {
                 // 转为aac格式
-                File file = FileUtil.getCacheFile(sp.substring(0, sp.length() - 4).concat(".aac"), "temp");
-                AudioFormatConverter converter = new AudioFormatConverter(sp, file.getAbsolutePath());
+                File file = FileUtil.getCacheFile(inputPath.substring(0, inputPath.length() - 4).concat(".aac"), "temp");
+                AudioFormatConverter converter = new AudioFormatConverter(inputPath, file.getAbsolutePath());
                 converter.setOnConvertStateChangedListener(new AudioFormatConverter.OnConvertStateChangedListener() {
                     @Override
                     public void onConvertStart() {
@@ -116,14 +116,14 @@ public class AudioCutActivityVM extends BaseViewModel {
                         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                             nextTask.run(path);
                         } else {
-                            nextTask.run(sp);
+                            nextTask.run(inputPath);
 
                         }
                     }
                 });
                 converter.convert();
             }else{
-                nextTask.run(sp);
+                nextTask.run(inputPath);
             }
 
 
@@ -159,19 +159,19 @@ public class AudioCutActivityVM extends BaseViewModel {
         private final float durationSec;
 
         /**
-         * Takes milliseconds and stores seconds. durationTime is the end point, so the length is
+         * Takes milliseconds and stores seconds. The length is
          * end minus start. Example: start 1500 and end 4000 give a 1.5 s start and a 2.5 s length.
          */
-        public AudioCutTask(float start, float durationTime) {
+        public AudioCutTask(float start, float end) {
 
             startSec = start / 1000;
-            durationSec = (durationTime - start) / 1000;
+            durationSec = (end - start) / 1000;
 
         }
 
         @Override
-        protected String doInBackground(String... voids) {
-            String path = voids[0];
+        protected String doInBackground(String... paths) {
+            String path = paths[0];
 
             String output = FileUtil.getCacheFile(path, "temp").getAbsolutePath();
             return videoEditor.executeCutAudio(path, output, startSec, durationSec);
@@ -199,8 +199,8 @@ public class AudioCutActivityVM extends BaseViewModel {
         }
 
         @Override
-        protected String doInBackground(String... voids) {
-            String path = voids[0];
+        protected String doInBackground(String... paths) {
+            String path = paths[0];
             String leftPath = null,rightPath = null;
             // A left piece exists only when the removed range starts after 0. A right piece exists
             // only when it ends before mediaDuration.

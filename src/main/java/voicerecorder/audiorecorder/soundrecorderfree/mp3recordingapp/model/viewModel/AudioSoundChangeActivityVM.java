@@ -32,17 +32,17 @@ public class AudioSoundChangeActivityVM extends BaseViewModel {
     }
 
     /**
-     * @param s
+     * @param input
      * @param pitch   音调
      * @param tempo   节奏
      * @param rate    倍速
      */
-    public void change(String s,float pitch,float tempo,float rate) {
+    public void change(String input,float pitch,float tempo,float rate) {
         // Base name: strip the extension, then everything before the last slash. The slash itself
         // is kept, and File(recorderDir, ...) still places the name under recorderDir.
-        String lowerCase = s.lastIndexOf(".")<=s.lastIndexOf("/")?s:s.substring(0, s.lastIndexOf("."));
-        if (s.lastIndexOf("/")!=-1) {
-            lowerCase = lowerCase.substring(s.lastIndexOf("/"));
+        String baseName = input.lastIndexOf(".")<=input.lastIndexOf("/")?input:input.substring(0, input.lastIndexOf("."));
+        if (input.lastIndexOf("/")!=-1) {
+            baseName = baseName.substring(input.lastIndexOf("/"));
         }
         File recorderDir = FileUtil.getAppRecorderDir();
         int sn = 1;
@@ -50,12 +50,11 @@ public class AudioSoundChangeActivityVM extends BaseViewModel {
         // Picks the first free numbered name, e.g. "talk(1).wav", then "talk(2).wav" if that one
         // exists.
         do {
-            file = new File(recorderDir, lowerCase.concat("(" + sn + ")").concat(".wav"));
+            file = new File(recorderDir, baseName.concat("(" + sn + ")").concat(".wav"));
             sn++;
         } while (file.exists());
 
 
-        String input = s;
         String output = file.getAbsolutePath();
         // Each call starts its own single-thread executor. Results come back through postValue.
         Executors.newSingleThreadExecutor().execute(() -> {
@@ -79,21 +78,21 @@ public class AudioSoundChangeActivityVM extends BaseViewModel {
                 if (audioTrackIndex == -1) {
                     return;
                 }
-                MediaFormat new_mime = extractor.getTrackFormat(audioTrackIndex);
-                String mime = new_mime.getString(MediaFormat.KEY_MIME);
+                MediaFormat trackFormat = extractor.getTrackFormat(audioTrackIndex);
+                String mime = trackFormat.getString(MediaFormat.KEY_MIME);
                 if (mime == null) {
                     return;
                 }
 
                 int channelCount = 0;
-                channelCount = new_mime.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                channelCount = trackFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                 int sampleRate = 0;
-                sampleRate = new_mime.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                sampleRate = trackFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
                 SoundTouch soundTouch = new SoundTouch(0, channelCount, sampleRate, 2,
                         tempo, pitch);
                 soundTouch.setRate(rate);
                 MediaCodec decoder = MediaCodec.createDecoderByType(mime);
-                decoder.configure(new_mime, null, null, 0);
+                decoder.configure(trackFormat, null, null, 0);
                 decoder.start();
                 int totalSize = 0;
                 RandomAccessFile rw = new RandomAccessFile(output, "rw");
@@ -102,25 +101,25 @@ public class AudioSoundChangeActivityVM extends BaseViewModel {
                 rw.write(new byte[44]);
                 extractor.selectTrack(audioTrackIndex);
 
-                int mMaxInputSize;
+                int maxInputSize;
                 try {
-                    mMaxInputSize = new_mime.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
+                    maxInputSize = trackFormat.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE);
                 } catch (Exception e) {
                     // Fallback buffer size for formats that carry no max input size.
-                    mMaxInputSize = 722400;
+                    maxInputSize = 722400;
                 }
-                ByteBuffer buffer = ByteBuffer.allocateDirect(mMaxInputSize);
+                ByteBuffer buffer = ByteBuffer.allocateDirect(maxInputSize);
 
 
                 MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                 byte[] temp;
-                boolean isExtractor = false;
+                boolean inputDone = false;
                 byte[] processedSamplesArray;
                 boolean codecFinished = false;
                 while (!codecFinished) {
                     KLog.d("while: 111");
                     // No free input buffer within the timeout: nothing is read this round.
-                    int inputIndex = isExtractor ? -1 : decoder.dequeueInputBuffer(10000);
+                    int inputIndex = inputDone ? -1 : decoder.dequeueInputBuffer(10000);
                     if (inputIndex >= 0) {
                         ByteBuffer inputBuffer = decoder.getInputBuffer(inputIndex);
                         int sampleSize = extractor.readSampleData(buffer, 0);
@@ -130,7 +129,7 @@ public class AudioSoundChangeActivityVM extends BaseViewModel {
                         // END_OF_STREAM buffer is queued and input then stops.
                         if (sampleSize == -1) {
                             decoder.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            isExtractor = true;
+                            inputDone = true;
                         } else {
                             buffer.position(0);
                             buffer.limit(sampleSize);

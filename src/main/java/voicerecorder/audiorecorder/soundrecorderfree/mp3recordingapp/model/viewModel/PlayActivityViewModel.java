@@ -27,7 +27,7 @@ public class PlayActivityViewModel extends BaseViewModel {
      * audioPosition. The other methods use myAudio and mMarkPointHelper without checks, so this
      * must have returned true first.
      */
-    public boolean setMyaudio(int audioPosition) {
+    public boolean setMyAudio(int audioPosition) {
         myAudio = MyAudioHelper.getInstance().getItem(audioPosition);
         if (myAudio == null) {
             return false;
@@ -63,7 +63,7 @@ public class PlayActivityViewModel extends BaseViewModel {
     /**
      * Returns the helper's result. Points are posted only when that result is zero or more.
      */
-    public int markPoit(long duration) {
+    public int markPoint(long duration) {
         int point = mMarkPointHelper.markPoint(duration);
         if (point >= 0) {
             points.postValue(myAudio.getPoints());

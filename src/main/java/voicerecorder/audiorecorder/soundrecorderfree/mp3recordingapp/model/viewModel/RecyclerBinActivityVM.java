@@ -13,14 +13,14 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.model.BaseV
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.FileUtil;
 
 public class RecyclerBinActivityVM extends BaseViewModel {
-    public MutableLiveData<List<MyAudio>> filse = new MutableLiveData<>();
+    public MutableLiveData<List<MyAudio>> files = new MutableLiveData<>();
     public RecyclerBinActivityVM(@NonNull Application application) {
         super(application);
     }
 
     /**
      * Only resolves the bin directory and the given path as File objects. Nothing is returned or
-     * posted to filse.
+     * posted to files.
      */
     public void getFileTime(String path) {
         File recyclerBinDir = FileUtil.getRecyclerBinDir();

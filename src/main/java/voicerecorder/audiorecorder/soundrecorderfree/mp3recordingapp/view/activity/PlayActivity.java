@@ -54,7 +54,7 @@ public class PlayActivity extends BaseActivity<ActivityPlayBinding, PlayActivity
     @Override
     protected void init() {
         int index = getIntent().getIntExtra("index", 0);
-        boolean isSuccess = mViewModel.setMyaudio(index);
+        boolean isSuccess = mViewModel.setMyAudio(index);
 
         // Finishes before the adapter and player exist, so onDestroy must tolerate a null
         // myAudioPlayer.
@@ -159,8 +159,8 @@ public class PlayActivity extends BaseActivity<ActivityPlayBinding, PlayActivity
     }
 
     public void mark() {
-        int pos = mViewModel.markPoit(myAudioPlayer.getCurrentPosition());
-        // Scrolls only when markPoit returns a positive index; 0 or less leaves the list where it
+        int pos = mViewModel.markPoint(myAudioPlayer.getCurrentPosition());
+        // Scrolls only when markPoint returns a positive index; 0 or less leaves the list where it
         // is.
         if (pos > 0)
             mDataBinding.rv.smoothScrollToPosition(pos);
