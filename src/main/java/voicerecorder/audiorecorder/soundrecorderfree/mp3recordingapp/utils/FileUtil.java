@@ -208,8 +208,7 @@ public class FileUtil {
         }
         // The name already made unique in the original folder is checked again here, so
         // take(1).mp3 can become take(1)(1).mp3.
-        File toFile = getOnlyFile(appParent, newFile.getName());
-        return toFile;
+        return getOnlyFile(appParent, newFile.getName());
     }
 
 
@@ -221,9 +220,7 @@ public class FileUtil {
 
         // "cut_" with a.mp3 gives cut_a.mp3 in the cache dir.
         fileName = prefix + fileName;
-        File toFile = getOnlyFile(getCacheDir(), fileName);
-
-        return toFile;
+        return getOnlyFile(getCacheDir(), fileName);
     }
 
 

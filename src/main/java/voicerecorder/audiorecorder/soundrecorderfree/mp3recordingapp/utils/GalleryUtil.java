@@ -141,8 +141,7 @@ public class GalleryUtil {
         try {
             ArrayList<MediaStoreItem> arrayList = new ArrayList<>();
             scanMediaFile(dirFile, 3, arrayList);
-            MediaStoreItem[] mediaStoreItems = arrayList.toArray(new MediaStoreItem[0]);
-            return mediaStoreItems;
+            return arrayList.toArray(new MediaStoreItem[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

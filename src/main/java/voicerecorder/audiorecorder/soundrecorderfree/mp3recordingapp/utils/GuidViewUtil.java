@@ -3,7 +3,6 @@ package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.App;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
@@ -167,7 +166,7 @@ public class GuidViewUtil {
         @Override
         public View getView(LayoutInflater inflater) {
             // With a null root, the layout params declared on the layout's root are not applied.
-            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_frends_r, null);
+            View layout = inflater.inflate(R.layout.layer_frends_r, null);
             // The listener makes the bubble clickable, so taps on it are consumed by the bubble.
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -202,7 +201,7 @@ public class GuidViewUtil {
 
         @Override
         public View getView(LayoutInflater inflater) {
-            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_frends, null);
+            View layout = inflater.inflate(R.layout.layer_frends, null);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -236,8 +235,7 @@ public class GuidViewUtil {
 
         @Override
         public View getView(LayoutInflater inflater) {
-            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_frends_abfiled, null);
-            return layout;
+            return inflater.inflate(R.layout.layer_frends_abfiled, null);
         }
 
         @Override
@@ -265,8 +263,7 @@ public class GuidViewUtil {
 
         @Override
         public View getView(LayoutInflater inflater) {
-            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_frends_skip, null);
-            return layout;
+            return inflater.inflate(R.layout.layer_frends_skip, null);
         }
 
         @Override
@@ -293,8 +290,7 @@ public class GuidViewUtil {
     public static class SaveComponent implements Component {
         @Override
         public View getView(LayoutInflater inflater) {
-            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_frends_save, null);
-            return layout;
+            return inflater.inflate(R.layout.layer_frends_save, null);
         }
 
         @Override
