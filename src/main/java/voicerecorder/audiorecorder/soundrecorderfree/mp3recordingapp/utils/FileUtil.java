@@ -82,7 +82,7 @@ public class FileUtil {
         return file;
     }
 
-    public static File getCachDir() {
+    public static File getCacheDir() {
         File file = new File(App.getContext().getCacheDir(), "recorder_cach_file");
         if (!file.exists()) file.mkdirs();
         return file;
@@ -208,22 +208,19 @@ public class FileUtil {
         }
         // The name already made unique in the original folder is checked again here, so
         // take(1).mp3 can become take(1)(1).mp3.
-        File toFile = getOnlyFile(appParent, newFile.getName());
-        return toFile;
+        return getOnlyFile(appParent, newFile.getName());
     }
 
 
-    public static File getCacheFile(String originalPath, String exSuffix) {
+    public static File getCacheFile(String originalPath, String prefix) {
 
         File file = new File(originalPath);
 
         String fileName = file.getName();
 
-        // exSuffix is a prefix: "cut_" with a.mp3 gives cut_a.mp3 in the cache dir.
-        fileName = exSuffix + "" + fileName;
-        File toFile = getOnlyFile(getCachDir(), fileName);
-
-        return toFile;
+        // "cut_" with a.mp3 gives cut_a.mp3 in the cache dir.
+        fileName = prefix + fileName;
+        return getOnlyFile(getCacheDir(), fileName);
     }
 
 

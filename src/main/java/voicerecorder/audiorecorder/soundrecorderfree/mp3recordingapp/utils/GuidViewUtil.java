@@ -3,7 +3,6 @@ package voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.App;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.R;
@@ -21,12 +20,12 @@ public class GuidViewUtil {
     public static final String FIRST_SAVE = "first_save";
 
     /**
-     * Shows the play guide once. When it is dismissed, the guide from showGuidView4 follows on
+     * Shows the play guide once. When it is dismissed, the guide from showAbRepeatGuide follows on
      * viewNext.
      */
     public static void showPlayGuide(Activity activity, View view, View viewNext) {
-        boolean guidPaly = (boolean) com.mibezo.ratelib.utils.SPUtil.get(activity, FIRST_PLAY, true);
-        if (!guidPaly) {
+        boolean guidePlay = (boolean) com.mibezo.ratelib.utils.SPUtil.get(activity, FIRST_PLAY, true);
+        if (!guidePlay) {
             return;
         }
         GuideBuilder builder = new GuideBuilder();
@@ -45,7 +44,7 @@ public class GuidViewUtil {
 
             @Override
             public void onDismiss() {
-                showGuidView4(activity, viewNext);
+                showAbRepeatGuide(activity, viewNext);
             }
         });
         builder.addComponent(new SkipComponent());
@@ -53,7 +52,7 @@ public class GuidViewUtil {
     }
 
     /**
-     * Shows the cut guide once. When it is dismissed, the guide from showGuidView2 follows on
+     * Shows the cut guide once. When it is dismissed, the guide from showCutBoundsGuide follows on
      * viewNext.
      */
     public static void showCutGuid(Activity activity, View view, View viewNext) {
@@ -78,7 +77,7 @@ public class GuidViewUtil {
             @Override
             public void onDismiss() {
                 KLog.d("TAG", "onDismiss: ");
-                showGuidView2(activity, viewNext);
+                showCutBoundsGuide(activity, viewNext);
             }
         });
         builder.addComponent(new SimpleComponent());
@@ -115,7 +114,7 @@ public class GuidViewUtil {
      * Has no first-time flag and shows on every call. The flag of the guide that chains here
      * decides whether it appears.
      */
-    public static void showGuidView2(Activity activity, View view) {
+    public static void showCutBoundsGuide(Activity activity, View view) {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(view)
                 .setAlpha(200)
@@ -141,7 +140,7 @@ public class GuidViewUtil {
     /**
      * Has no first-time flag and shows on every call.
      */
-    public static void showGuidView3(Activity activity, View view) {
+    public static void showCircleBoundsGuide(Activity activity, View view) {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(view)
                 .setAlpha(200)
@@ -154,7 +153,7 @@ public class GuidViewUtil {
     /**
      * Has no first-time flag. The play guide reaches it only when that guide itself was shown.
      */
-    public static void showGuidView4(Activity activity, View view) {
+    public static void showAbRepeatGuide(Activity activity, View view) {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(view)
                 .setAlpha(200).setHighTargetGraphStyle(1).setHighTargetPadding(30).setHighTargetCorner(Util.dp2px(20));
@@ -167,7 +166,7 @@ public class GuidViewUtil {
         @Override
         public View getView(LayoutInflater inflater) {
             // With a null root, the layout params declared on the layout's root are not applied.
-            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_frends_r, null);
+            View layout = inflater.inflate(R.layout.layer_frends_r, null);
             // The listener makes the bubble clickable, so taps on it are consumed by the bubble.
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -189,12 +188,12 @@ public class GuidViewUtil {
 
         @Override
         public int getAnchor() {
-            return 2;
+            return ANCHOR_TOP;
         }
 
         @Override
         public int getFitPosition() {
-            return 48;
+            return FIT_END;
         }
     }
 
@@ -202,7 +201,7 @@ public class GuidViewUtil {
 
         @Override
         public View getView(LayoutInflater inflater) {
-            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_frends, null);
+            View layout = inflater.inflate(R.layout.layer_frends, null);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -223,12 +222,12 @@ public class GuidViewUtil {
 
         @Override
         public int getAnchor() {
-            return 2;
+            return ANCHOR_TOP;
         }
 
         @Override
         public int getFitPosition() {
-            return 16;
+            return FIT_START;
         }
     }
 
@@ -236,8 +235,7 @@ public class GuidViewUtil {
 
         @Override
         public View getView(LayoutInflater inflater) {
-            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_frends_abfiled, null);
-            return layout;
+            return inflater.inflate(R.layout.layer_frends_abfiled, null);
         }
 
         @Override
@@ -252,12 +250,12 @@ public class GuidViewUtil {
 
         @Override
         public int getAnchor() {
-            return 2;
+            return ANCHOR_TOP;
         }
 
         @Override
         public int getFitPosition() {
-            return 48;
+            return FIT_END;
         }
     }
 
@@ -265,8 +263,7 @@ public class GuidViewUtil {
 
         @Override
         public View getView(LayoutInflater inflater) {
-            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_frends_skip, null);
-            return layout;
+            return inflater.inflate(R.layout.layer_frends_skip, null);
         }
 
         @Override
@@ -281,20 +278,19 @@ public class GuidViewUtil {
 
         @Override
         public int getAnchor() {
-            return 2;
+            return ANCHOR_TOP;
         }
 
         @Override
         public int getFitPosition() {
-            return 16;
+            return FIT_START;
         }
     }
 
     public static class SaveComponent implements Component {
         @Override
         public View getView(LayoutInflater inflater) {
-            LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layer_frends_save, null);
-            return layout;
+            return inflater.inflate(R.layout.layer_frends_save, null);
         }
 
         @Override
@@ -309,7 +305,7 @@ public class GuidViewUtil {
 
         @Override
         public int getAnchor() {
-            return 4;
+            return ANCHOR_BOTTOM;
         }
 
         @Override
@@ -317,9 +313,9 @@ public class GuidViewUtil {
             // getFitPosition receives no context, so the application instance is used to read the
             // layout direction.
             if (Util.isRTL(App.instance)) {
-                return 16;
+                return FIT_START;
             }
-            return 48;
+            return FIT_END;
         }
     }
 }
