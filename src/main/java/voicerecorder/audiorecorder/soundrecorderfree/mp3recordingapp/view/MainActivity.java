@@ -24,6 +24,7 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.netw
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.AudioRecordHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.MyAudioHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.helper.AudioTagHelper;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.helper.InAppRecordHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.helper.LockHelper;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.model.viewModel.MainActivityViewModel;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.FileUtil;
@@ -37,7 +38,7 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.activi
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.activity.SearchAudioActivity;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.activity.SetVolumeActivity;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.activity.base.BaseActivity;
-import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.adapter.StudentExpandableAdapter;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.adapter.DrawerMenuAdapter;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.adapter.ViewPagerAdapter;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.dialog.DialogUtils;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.dialog.SetRingDialog;
@@ -79,7 +80,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainActivity
 
     private RecorderFragment recorderFragment;
 
-    private StudentExpandableAdapter studentExpandableAdapter;
+    private DrawerMenuAdapter drawerMenuAdapter;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -141,8 +142,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainActivity
         mDataBinding.viewPager.setAdapter(adapter);
         mDataBinding.tabLayout.setupWithViewPager(mDataBinding.viewPager);
 
-        studentExpandableAdapter = new StudentExpandableAdapter(this);
-        mDataBinding.elv.setAdapter(studentExpandableAdapter);
+        drawerMenuAdapter = new DrawerMenuAdapter(this);
+        mDataBinding.elv.setAdapter(drawerMenuAdapter);
 
         mDataBinding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
@@ -195,7 +196,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainActivity
         // Leaving while a recording is started asks for confirmation, and the recording is reset
         // on confirm.
         if (AudioRecordHelper.getInstance().isStarted()) {
-            DialogUtils.showCommenDialog(MainActivity.this, () -> recorderFragment.reset());
+            DialogUtils.showGiveUpRecordingDialog(MainActivity.this, () -> recorderFragment.reset());
         } else {
             finish();
         }
@@ -222,14 +223,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainActivity
                 LockHelper.getInstance();
 
                 if (requestCode == REQUEST_TYPE_TRIM) {
-                    studentExpandableAdapter.chooseFile(this, studentExpandableAdapter.currentInteger);
+                    drawerMenuAdapter.chooseFile(this, drawerMenuAdapter.pendingTitleId);
                 }
 
                 if (requestCode == REQUEST_TYPE_VOICE_CHANGE) {
                     MyAudioHelper.getInstance();
                     // Voice change opens the system audio picker under REQUEST_TYPE_VOICE_CHANGE,
                     // so the pick opens the voice-change screen.
-                    studentExpandableAdapter.chooseFile(this, R.string.voice_change);
+                    drawerMenuAdapter.chooseFile(this, R.string.voice_change);
                 }
             } else {
 
@@ -259,7 +260,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainActivity
         super.onActivityResult(requestCode, resultCode, data);
         // The recorder page gets the screen-capture consent (512) and the return from the
         // notification settings (which comes back cancelled) whatever their result.
-        if ((requestCode == 512 || NotificationUtil.isNotificationRequest(requestCode)) && recorderFragment != null) {
+        if ((requestCode == InAppRecordHelper.REQUEST_CODE || NotificationUtil.isNotificationRequest(requestCode)) && recorderFragment != null) {
             recorderFragment.onActivityResult(requestCode, resultCode, data);
         }
         // Only RESULT_OK is handled, so cancelled picks do nothing.

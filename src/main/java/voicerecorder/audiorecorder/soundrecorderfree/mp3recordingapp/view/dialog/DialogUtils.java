@@ -16,6 +16,7 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.reco
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.recorder.bean.MyAudio;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.PermissionsUtil;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.Util;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.MainActivity;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.dialog.optiondialog.OptionDialog;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.dialog.optiondialog.SimpleOption;
 
@@ -74,7 +75,7 @@ public class DialogUtils {
                     if (new PermissionsUtil(context).checkAndRequestPermission(PermissionsUtil.getReadAudioPermissions(),
                             11)) {
                         MyAudioHelper.getInstance();
-                        Util.getFile4System(context, false, 15, "audio/*");
+                        Util.getFile4System(context, false, MainActivity.REQUEST_TYPE_IMPORTFILES, "audio/*");
                     } else {
                         PermissionsUtil.showFloatPermissionTip(context, "存储权限说明",context.getString(R.string.tip_write_audio_permission));
                     }
@@ -100,7 +101,7 @@ public class DialogUtils {
     /**
      * next runs only on the positive button; the negative button just closes the dialog.
      */
-    public static void showCommenDialog(Activity activity, final Runnable next) {
+    public static void showGiveUpRecordingDialog(Activity activity, final Runnable next) {
         new AlertDialog.Builder(activity).setMessage(R.string.stop_recorder_desc)
                 .setPositiveButton(R.string.give_up, (dialog, which) -> next.run())
                 .setNegativeButton(R.string.dialog_cancel, null).show();
@@ -111,11 +112,11 @@ public class DialogUtils {
     }
 
     /**
-     * speed is the initial value shown; the chosen value comes back through act.
+     * speed is the initial value shown; the chosen value comes back through listener.
      */
-    public static void showPlaySpeedDialog(AppCompatActivity activity, float speed, OnActionListener act) {
+    public static void showPlaySpeedDialog(AppCompatActivity activity, float speed, OnActionListener<Float> listener) {
         SetSpeedDialog dialog = new SetSpeedDialog(activity, speed);
-        dialog.setOnActionListener(act);
+        dialog.setOnActionListener(listener);
         dialog.show();
     }
 }

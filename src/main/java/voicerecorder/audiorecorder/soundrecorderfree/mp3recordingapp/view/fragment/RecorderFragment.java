@@ -234,7 +234,7 @@ public class RecorderFragment extends BaseFragment<FragmentRecorderBinding, Reco
             if (mViewModel.mAudioRecorder.isRecording()) {
                 mRecorderViews.markPoint();
             } else {
-                DialogUtils.showCommenDialog(getActivity(), () -> reset());
+                DialogUtils.showGiveUpRecordingDialog(getActivity(), () -> reset());
             }
         }
     }

@@ -28,12 +28,13 @@ import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.KLog;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.PermissionsUtil;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.Util;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.utils.remoteconfig.AdConfigHelper;
+import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.MainActivity;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.activity.MoreAppActivity;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.activity.RecyclerBinActivity;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.activity.SettingActivity;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.view.activity.WebActivity;
 
-public class StudentExpandableAdapter extends BaseExpandableListAdapter {
+public class DrawerMenuAdapter extends BaseExpandableListAdapter {
     private List<DataEntity> dataEntity = new ArrayList<>();
     private CheckBoxListener checkBoxListener;
     private WeakReference<Activity> reference;
@@ -47,7 +48,7 @@ public class StudentExpandableAdapter extends BaseExpandableListAdapter {
             R.string.comments_to_us,
     };
 
-    public StudentExpandableAdapter(Activity activity) {
+    public DrawerMenuAdapter(Activity activity) {
         reference = new WeakReference<>(activity);
         ArrayList <Integer> chirldDataList = new ArrayList<>();
         chirldDataList.add(R.string.clip);
@@ -199,21 +200,21 @@ public class StudentExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             childrenHolder = (ChildrenHolder) convertView.getTag();
         }
-        Integer integer = (Integer) dataEntity.get(groupPosition).getChildrenDataList().get(childPosition);
-        childrenHolder.tvChild.setText(Util.getString(integer));
-        childrenHolder.ic_pro_more.setVisibility(integer == R.string.voice_change ? View.VISIBLE : View.GONE);
+        Integer titleId = dataEntity.get(groupPosition).getChildrenDataList().get(childPosition);
+        childrenHolder.tvChild.setText(Util.getString(titleId));
+        childrenHolder.ic_pro_more.setVisibility(titleId == R.string.voice_change ? View.VISIBLE : View.GONE);
         convertView.setOnClickListener(v -> {
             Activity activity = reference.get();
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 PermissionsUtil permissionsUtil = new PermissionsUtil(activity);
                     String[] permission;
-                    if (integer.intValue()==R.string.video_to_audio) {
+                    if (titleId.intValue()==R.string.video_to_audio) {
                         permission = PermissionsUtil.getReadExternalPermissions();
                     } else {
                         permission = PermissionsUtil.getReadAudioPermissions();
                     }
                     if (permissionsUtil.onlyCheckPermission(permission)) {
-                        chooseFile(activity, integer);
+                        chooseFile(activity, titleId);
                     } else {
                         if (AppConfigHelper.getInstance().checkGuestAndShow(activity)) {
                             return;
@@ -221,39 +222,39 @@ public class StudentExpandableAdapter extends BaseExpandableListAdapter {
                         new AlertDialog.Builder(activity)
                                 .setMessage(R.string.tip_write_audio_permission)
                                 .setPositiveButton(R.string.dialog_confirm, (dialog, which) -> {
-                                    permissionsUtil.requestPermissions(permission, 10);
+                                    permissionsUtil.requestPermissions(permission, MainActivity.REQUEST_TYPE_TRIM);
                                     PermissionsUtil.showFloatPermissionTip(activity, "存储权限说明", activity.getString(R.string.tip_write_audio_permission));
                                 })
                                 .setNegativeButton(R.string.dialog_cancel, null)
                                 .setCancelable(false)
                                 .show();
-                        currentInteger = integer;
+                        pendingTitleId = titleId;
                     }
             }
         });
         return convertView;
     }
 
-    public void chooseFile(Activity activity, int integer) {
-        switch (integer) {
+    public void chooseFile(Activity activity, int titleId) {
+        switch (titleId) {
             case R.string.voice_change:
                 if (!Purchasing.isPurchased()) {
                     Purchasing.launch(activity);
                     break;
                 }
-                Util.getFile4System(activity, false, 11, "audio/*");
+                Util.getFile4System(activity, false, MainActivity.REQUEST_TYPE_VOICE_CHANGE, "audio/*");
                 break;
             case R.string.clip:
-                Util.getFile4System(activity, false, 10, "audio/*");
+                Util.getFile4System(activity, false, MainActivity.REQUEST_TYPE_TRIM, "audio/*");
                 break;
             case R.string.set_volume:
-                Util.getFile4System(activity, false, 12, "audio/*");
+                Util.getFile4System(activity, false, MainActivity.REQUEST_TYPE_SET_VOLUME, "audio/*");
                 break;
             case R.string.set_ring:
-                Util.getFile4System(activity, false, 13, "audio/*");
+                Util.getFile4System(activity, false, MainActivity.REQUEST_TYPE_RING, "audio/*");
                 break;
             case R.string.video_to_audio:
-                Util.getFile4System(activity, false, 14, "video/*");
+                Util.getFile4System(activity, false, MainActivity.REQUEST_TYPE_V2A, "video/*");
                 break;
             default:
                 break;
@@ -277,7 +278,7 @@ public class StudentExpandableAdapter extends BaseExpandableListAdapter {
         ImageView img_right;
     }
 
-    public int currentInteger;
+    public int pendingTitleId;
 
     class ChildrenHolder {
         TextView tvChild;
