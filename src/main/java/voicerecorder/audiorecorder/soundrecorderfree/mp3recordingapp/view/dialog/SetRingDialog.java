@@ -45,7 +45,7 @@ public class SetRingDialog {
                     setRing(act);
                 } else {
                     if (act != null && act instanceof BaseActivity) {
-                        ((BaseActivity) act).setD(this);
+                        ((BaseActivity) act).setPendingRingDialog(this);
                     }
                     new AlertDialog.Builder(act).setMessage(R.string.need_write_setting).setPositiveButton(R.string.dialog_confirm,
                             (dialog, which) -> Util.requestWriteSettings(act, 301))

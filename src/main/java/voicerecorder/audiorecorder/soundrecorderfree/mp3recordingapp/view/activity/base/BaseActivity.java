@@ -110,7 +110,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM extends BaseVie
     /**
      * SetRingDialog waits here for the write-settings screen (request 301) to come back.
      */
-    public void setD(SetRingDialog dialog) {
+    public void setPendingRingDialog(SetRingDialog dialog) {
         mSetRingDialog = dialog;
     }
 
