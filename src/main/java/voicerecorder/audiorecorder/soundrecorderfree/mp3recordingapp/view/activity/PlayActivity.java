@@ -33,7 +33,7 @@ public class PlayActivity extends BaseActivity<ActivityPlayBinding, PlayActivity
      * A-B state: currentField 0 means off, 1 means A is recorded, 2 means both bounds are set and
      * looping is enforced.
      */
-    private long afield,bfield;//ab复读模式,ABFiled
+    private long pointA,pointB;//ab复读模式,ABFiled
     int currentField,clicktimes;
     private MarkPointAdapter adapter;
     private MyAudioPlayer myAudioPlayer;
@@ -134,8 +134,8 @@ public class PlayActivity extends BaseActivity<ActivityPlayBinding, PlayActivity
     private void abFieldPlay(long position) {
         // Uses min and max so B may lie before A. With A at 30000 and B at 10000, any position
         // outside 10000..30000 jumps back to 10000.
-        if (position > (Math.max(afield, bfield)) || position < Math.min(afield, bfield)) {
-            myAudioPlayer.seekTo(Math.min(afield, bfield));
+        if (position > (Math.max(pointA, pointB)) || position < Math.min(pointA, pointB)) {
+            myAudioPlayer.seekTo(Math.min(pointA, pointB));
         }
     }
 
@@ -198,12 +198,12 @@ public class PlayActivity extends BaseActivity<ActivityPlayBinding, PlayActivity
         }
         if (currentField == 1) {
             toast(Util.getString(R.string.loop_begin));
-            afield = myAudioPlayer.getCurrentPosition();
+            pointA = myAudioPlayer.getCurrentPosition();
 
         }
         if (currentField == 2) {
             toast(Util.getString(R.string.loop_end));
-            bfield = myAudioPlayer.getCurrentPosition();
+            pointB = myAudioPlayer.getCurrentPosition();
         }
 
         mDataBinding.ivAbRepeat.setSelected(currentField != 0);
@@ -290,8 +290,8 @@ public class PlayActivity extends BaseActivity<ActivityPlayBinding, PlayActivity
 
     private void clearABField() {
         currentField = 0;
-        afield = 0;
-        bfield = 0;
+        pointA = 0;
+        pointB = 0;
     }
 
 }

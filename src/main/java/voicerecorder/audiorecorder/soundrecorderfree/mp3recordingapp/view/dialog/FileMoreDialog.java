@@ -130,7 +130,7 @@ public class FileMoreDialog extends DialogFragment implements LockHelper.OnVerif
                     MenuItem item = (MenuItem) v.getTag();
                     if (item != null) {
                         // Saved so onVerified can run the same action once the lock check passes.
-                        temAction = item;
+                        pendingAction = item;
                         // Uses the current lock state, not the one the menu was built from.
                         if (myAudio.isLocked()) {
                             LockHelper lockHelper = LockHelper.getInstance();
@@ -152,7 +152,7 @@ public class FileMoreDialog extends DialogFragment implements LockHelper.OnVerif
     /**
      * Action waiting for lock verification; null when none is pending.
      */
-    private MenuItem temAction = null;
+    private MenuItem pendingAction = null;
 
     /**
      * The pro check runs before any action. Unpurchased users get the purchase flow, and the
@@ -254,10 +254,10 @@ public class FileMoreDialog extends DialogFragment implements LockHelper.OnVerif
 
     @Override
     public void onVerified(MyAudio myAudio) {
-        if (temAction != null) {
-            continuAction(temAction);
+        if (pendingAction != null) {
+            continuAction(pendingAction);
             // Cleared after running, so a second verification does not repeat the action.
-            temAction = null;
+            pendingAction = null;
         }
     }
 
