@@ -137,9 +137,9 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
     public static class FileViewHolder extends RecyclerView.ViewHolder {
         FileItemBinding dataBinding;
 
-        public FileViewHolder(@NonNull FileItemBinding itemView) {
-            super(itemView.getRoot());
-            dataBinding = itemView;
+        public FileViewHolder(@NonNull FileItemBinding binding) {
+            super(binding.getRoot());
+            dataBinding = binding;
         }
     }
 

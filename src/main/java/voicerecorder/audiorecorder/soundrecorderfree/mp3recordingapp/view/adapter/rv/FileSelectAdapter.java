@@ -18,8 +18,7 @@ public class FileSelectAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     @Override
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FileChoseBinItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.file_chose_bin_item, parent, false);
-        CommonViewHolder holder = new CommonViewHolder(binding);
-        return holder;
+        return new CommonViewHolder(binding);
     }
 
     @Override

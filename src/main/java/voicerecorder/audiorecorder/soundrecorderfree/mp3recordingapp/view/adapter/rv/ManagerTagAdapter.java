@@ -40,7 +40,7 @@ public class ManagerTagAdapter extends BaseAdapter<ManagerTagAdapter.ViewHolder>
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final AudioTagHelper.AudioTag tag = (AudioTagHelper.AudioTag) mTagHelper.getTags().get(position);
+        final AudioTagHelper.AudioTag tag = mTagHelper.getTags().get(position);
         holder.titleView.setText(tag.getTitle());
         holder.itemView.setOnClickListener(v -> {
             // Tapping anywhere on the row opens the menu, anchored at the more icon.
@@ -104,8 +104,8 @@ public class ManagerTagAdapter extends BaseAdapter<ManagerTagAdapter.ViewHolder>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_tag);
-            moreView = (ImageView) itemView.findViewById(R.id.ic_more);
+            titleView = itemView.findViewById(R.id.tv_tag);
+            moreView = itemView.findViewById(R.id.ic_more);
         }
     }
 

@@ -39,8 +39,7 @@ public class MarkPointAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         MarkPoitItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.mark_poit_item, parent, false);
         // Keeps the context of the most recently inflated row.
         context = binding.getRoot().getContext();
-        CommonViewHolder holder = new CommonViewHolder(binding);
-        return holder;
+        return new CommonViewHolder(binding);
     }
 
     @Override
@@ -49,7 +48,7 @@ public class MarkPointAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         binding.setData(pointItems.get(position));
         // The position is captured at bind time, so rows must be rebound, for example by notify,
         // after the list changes.
-        binding.ivMore.setOnClickListener(v -> shonMoreClick(binding.ivMore, position));
+        binding.ivMore.setOnClickListener(v -> showMoreMenu(binding.ivMore, position));
         binding.getRoot().setOnClickListener(v -> {
             if (onClickCallBack != null) {
                 // The item is looked up at click time, so it reflects the list as it is then.
@@ -64,7 +63,7 @@ public class MarkPointAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      * SimpleEditDialog takes an Activity, so the row's context must be an Activity for rename to
      * work.
      */
-    private void shonMoreClick(View v, int position) {
+    private void showMoreMenu(View v, int position) {
         PopupMenu pop = new PopupMenu(v.getContext(), v);
         pop.inflate(R.menu.mark_item_more_pop);
         pop.setOnMenuItemClickListener(item -> {

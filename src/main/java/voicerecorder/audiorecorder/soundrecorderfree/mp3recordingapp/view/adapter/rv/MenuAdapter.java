@@ -60,9 +60,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
 
         MenuHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            proView = (ImageView) itemView.findViewById(R.id.ic_pro_more);
+            titleView = itemView.findViewById(R.id.tv_title);
+            iconView = itemView.findViewById(R.id.icon);
+            proView = itemView.findViewById(R.id.ic_pro_more);
         }
     }
 
