@@ -140,11 +140,11 @@ public class AudioSoundChangeActivity extends BaseActivity<ActivityAudioSoundCha
 
         mViewModel.canPlay.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean canPlay) {
                 // Closes the loading dialog opened by change().
                 dismissLoading();
-                mDataBinding.ivSave.setEnabled(aBoolean);
-                if (aBoolean) {
+                mDataBinding.ivSave.setEnabled(canPlay);
+                if (canPlay) {
                     //播放音频
                     mDataBinding.audioPlayer.start(mViewModel.path.getValue());
 
@@ -153,7 +153,7 @@ public class AudioSoundChangeActivity extends BaseActivity<ActivityAudioSoundCha
                     toast(Util.getString(R.string.fail_retry));
                 }
 
-                KLog.d("TAG","onChanged: aBoolean=="+aBoolean);
+                KLog.d("TAG","onChanged: canPlay=="+canPlay);
 
 
             }

@@ -81,7 +81,7 @@ public class FileSelectActivity extends BaseActivity<ActivityFileSelectBinding, 
     }
 
     public void onDelete(View view) {
-        ArrayList allCheckedItems = adapter.getAllCheckedItems();
+        ArrayList<MyAudio> allCheckedItems = adapter.getAllCheckedItems();
         // Nothing selected means no dialog.
         if (allCheckedItems == null || allCheckedItems.size() == 0) return;
         String targetText = String.format(Util.getString(R.string.brcycler_note),allCheckedItems.size());
@@ -92,7 +92,7 @@ public class FileSelectActivity extends BaseActivity<ActivityFileSelectBinding, 
                 // the shift after removal: with [locked A, B], A is removed at i = 0, and i
                 // returns to 0 so B is still checked.
                 for (int i = 0; i < allCheckedItems.size(); i++) {
-                    MyAudio myAudio = (MyAudio) allCheckedItems.get(i);
+                    MyAudio myAudio = allCheckedItems.get(i);
                     if(myAudio.isLocked()){
                         allCheckedItems.remove(myAudio);
                         i--;

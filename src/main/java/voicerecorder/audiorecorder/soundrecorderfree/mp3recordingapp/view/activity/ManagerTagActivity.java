@@ -44,9 +44,9 @@ public class ManagerTagActivity extends BaseActivity<ActivityManagerTagBinding, 
     // The tag list comes straight from the helper, so the loading indicator is hidden at once.
     findViewById(R.id.ll_loading).setVisibility(View.GONE);
 
-    RecyclerView viewById = findViewById(R.id.recyclerView);
-    viewById.setLayoutManager(new LinearLayoutManager(this));
-    viewById.setAdapter(mAdapter = new ManagerTagAdapter(this));
+    RecyclerView recyclerView = findViewById(R.id.recyclerView);
+    recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    recyclerView.setAdapter(mAdapter = new ManagerTagAdapter(this));
 
     AudioTagHelper.getInstance().addOnDataChangedListener(this);
 

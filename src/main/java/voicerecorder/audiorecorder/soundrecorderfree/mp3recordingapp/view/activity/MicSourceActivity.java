@@ -147,7 +147,7 @@ public class MicSourceActivity extends
   }
 
   private void setupViewsToBluetoothMode() {
-    setupViews(6);
+    setupViews(AudioSourceHandler.AudioSource.BLUETOOTH);
   }
 
   private void setBluetoothName() {
@@ -227,8 +227,8 @@ public class MicSourceActivity extends
       return;
     }
 
-    int i = v.getId();
-    if (i == R.id.btn_submit) {
+    int id = v.getId();
+    if (id == R.id.btn_submit) {
       // Submit is refused in Bluetooth mode when no Bluetooth mic is connected. The user is
       // offered the system Bluetooth settings instead.
       if (sourceHandler.isBluetoothMode(selectedMode) && !sourceHandler
@@ -244,9 +244,9 @@ public class MicSourceActivity extends
       }
       // The handler applies the mode and closes this screen through the finish callback.
       recorderConfigHandler.selectRecordMode(this, selectedMode, this::finish);
-    } else if (i == R.id.tv_source_title) {
+    } else if (id == R.id.tv_source_title) {
       showPopupWindow();
-    } else if (i == R.id.tv_device_name || i == R.id.ic_device_setting) {
+    } else if (id == R.id.tv_device_name || id == R.id.ic_device_setting) {
       startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
     }
   }
@@ -260,11 +260,11 @@ public class MicSourceActivity extends
 
     if (popupWindow == null) {
       View contentView = LayoutInflater.from(this).inflate(R.layout.layout_mode_pop_layout, null);
-      RecyclerView viewById = contentView.findViewById(R.id.recyclerView);
-      viewById.setLayoutManager(new LinearLayoutManager(this));
+      RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
+      recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
       ModeAdapter adapter = new ModeAdapter(this);
-      viewById.setAdapter(adapter);
+      recyclerView.setAdapter(adapter);
 
       adapter.submitList(sourceHandler.getAudioSourceModes());
       adapter.setOnItemClickListener((view, index, tag) -> {
@@ -312,7 +312,7 @@ public class MicSourceActivity extends
 
       // Full width (MATCH_PARENT), wrap-content height. Outside touches do not dismiss it; onClick
       // and onBackPressed do.
-      popupWindow = new PopupWindow(contentView, -1, -2);
+      popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       popupWindow.setOutsideTouchable(false);
       // The arrow points up (180) while the popup is open and resets on any dismissal.
       popupWindow.setOnDismissListener(() -> arrowView.setRotation(0));

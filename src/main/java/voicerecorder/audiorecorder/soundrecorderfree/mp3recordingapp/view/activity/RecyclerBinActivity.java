@@ -67,8 +67,8 @@ public class RecyclerBinActivity extends BaseActivity<ActivityRecyclerBinBinding
         adapter.setListChangeListner(() -> {
             // Restore and delete are enabled only while at least one item is selected; both start
             // disabled below.
-            mDataBinding.ivResave.setEnabled(adapter.selectAudios.size() == 0 ? false : true);
-            mDataBinding.ivDelete.setEnabled(adapter.selectAudios.size() == 0 ? false : true);
+            mDataBinding.ivResave.setEnabled(adapter.selectAudios.size() != 0);
+            mDataBinding.ivDelete.setEnabled(adapter.selectAudios.size() != 0);
         });
 
 

@@ -88,7 +88,7 @@ public class SetVolumeActivity extends BaseActivity<ActivitySetVolumeBinding,
                 mDataBinding.audioProgressView.getWaveView(), path, true);
         mDataBinding.audioProgressView.setDuration(Util.getMediaDuration(path), null);
         mDataBinding.audioProgressView.setOnSeekBarChangeListener((progress,
-                                                                   duration1, fromUser) -> {
+                                                                   maxProgress, fromUser) -> {
             if (!fromUser) {
                 mDataBinding.audioPlayer.seekTo(progress);
             }
