@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import voicerecorder.audiorecorder.soundrecorderfree.mp3recordingapp.engine.player.MyAudioPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -128,8 +130,15 @@ public class FilesTest {
     main = Recordings.filesTab(host);
     File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice memo.wav");
     Recordings.wav("tmp.wav", 1).renameTo(picked);
+    // Without storage access, Import asks for it first; once granted, the picker opens.
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_AUDIO);
     main.onMore();
     popup(R.id.action_file_in);
+    host.run(100);
+    ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+    main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        new int[request.requestedPermissions.length]);
     host.run(100);
     Intent pick = host.external.get(host.external.size() - 1);
     assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());

@@ -228,9 +228,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainActivity
 
                 if (requestCode == REQUEST_TYPE_VOICE_CHANGE) {
                     MyAudioHelper.getInstance();
-                    // Voice change opens the system audio picker under REQUEST_TYPE_VOICE_CHANGE,
-                    // so the pick opens the voice-change screen.
-                    drawerMenuAdapter.chooseFile(this, R.string.voice_change);
+                    // Code 11 is the request of More, Import (DialogUtils); the drawer asks under
+                    // REQUEST_TYPE_TRIM. The granted permission opens the import picker.
+                    Util.getFile4System(this, false, REQUEST_TYPE_IMPORTFILES, "audio/*");
                 }
             } else {
 
