@@ -116,8 +116,7 @@ public class WavespicLoader implements AsynchronousHandler.AsynchroCallback {
 
     /**
      * File format is "max,s1,s2,...". For example, max 120 with samples {3,-5} is written as
-     * "120,3,-5". Nothing is written
-     * unless saveCode equals SAVE_SAVE.
+     * "120,3,-5". Nothing is written unless saveCode equals SAVE_SAVE.
      */
     private void saveDataToFile(int saveCode, File filePath, WaveData data) {
         if (saveCode == SAVE_SAVE) {

@@ -159,8 +159,8 @@ public class AudioCutActivityVM extends BaseViewModel {
         private final float durationSec;
 
         /**
-         * Takes milliseconds and stores seconds. The length is
-         * end minus start. Example: start 1500 and end 4000 give a 1.5 s start and a 2.5 s length.
+         * Takes milliseconds and stores seconds. The length is end minus start. Example: start 1500
+         * and end 4000 give a 1.5 s start and a 2.5 s length.
          */
         public AudioCutTask(float start, float end) {
 
